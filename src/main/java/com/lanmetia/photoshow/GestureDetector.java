@@ -1,0 +1,14 @@
+package com.lanmetia.photoshow;
+
+import android.view.MotionEvent;
+
+
+public interface GestureDetector {
+	
+	public boolean onTouchEvent(MotionEvent ev);
+	
+	public boolean isScaling();
+	
+	public void setOnGestureListener(OnGestureListener listener);
+
+}

@@ -1,0 +1,11 @@
+package com.lanmetia.utils.permissions;
+
+/**
+ *    desc   : 清单文件注册异常
+ */
+final class ManifestRegisterException extends RuntimeException {
+
+    ManifestRegisterException(String permission) {
+        super(permission == null ? "No permissions are registered in the manifest file" : (permission + ": Permissions are not registered in the manifest file"));
+    }
+}
