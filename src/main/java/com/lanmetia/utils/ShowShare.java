@@ -103,6 +103,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
         // 令编辑页面显示为Dialog模式
         oks.setDialogMode();
         oks.disableSSOWhenAuthorize();
+        oks.setCallback(this);
         oks.show(context);
     }
 
@@ -162,6 +163,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
         // 令编辑页面显示为Dialog模式
         oks.setDialogMode();
         oks.disableSSOWhenAuthorize();
+        oks.setCallback(this);
         oks.show(context);
     }
 
@@ -219,6 +221,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
             }
         });
+        oks.setCallback(this);
         oks.show(context);
     }
 
@@ -273,6 +276,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
             }
         });
+        oks.setCallback(this);
         oks.show(context);
     }
 
@@ -314,6 +318,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
                 oks.setImagePath(imageUrl);
             }
         }
+        oks.setCallback(this);
         oks.show(context);
     }
 
