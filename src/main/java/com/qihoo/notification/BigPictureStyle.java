@@ -1,0 +1,7 @@
+package com.qihoo.notification;
+
+import android.graphics.Bitmap;
+
+class BigPictureStyle extends NotificationStyle {
+	Bitmap content;
+}

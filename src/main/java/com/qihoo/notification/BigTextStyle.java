@@ -1,0 +1,5 @@
+package com.qihoo.notification;
+
+class BigTextStyle extends NotificationStyle {
+	CharSequence content;
+}

@@ -1,0 +1,9 @@
+package com.qihoo.notification;
+
+import android.app.PendingIntent;
+
+class NotificationAction {
+	int icon;
+	CharSequence title;
+	PendingIntent actionIntent;
+}

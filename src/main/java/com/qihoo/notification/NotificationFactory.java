@@ -1,0 +1,5 @@
+package com.qihoo.notification;
+
+class NotificationFactory {
+	static final NotificationImpl IMPL = new CompatBuilder();
+}

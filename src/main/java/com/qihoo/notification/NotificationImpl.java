@@ -1,0 +1,7 @@
+package com.qihoo.notification;
+
+import android.app.Notification;
+
+interface NotificationImpl {
+	Notification build(NotificationBuilder builder);
+}

@@ -1,0 +1,7 @@
+package com.qihoo.notification;
+
+abstract class NotificationStyle {
+	CharSequence bigContentTitle;
+	CharSequence summaryText;
+	boolean summaryTextSet;
+}
