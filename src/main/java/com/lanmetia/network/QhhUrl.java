@@ -12,7 +12,7 @@ public class QhhUrl {
 
 	static {
 		IMAGE_BASE_URL = "http://203.0.113.10:8000/api/";
-		BASE_URL = QhhApplication.DEBUG ? IMAGE_BASE_URL : "http://203.0.113.10:9000/api/";
+		BASE_URL = System.getProperty("qhh.api", QhhApplication.DEBUG ? IMAGE_BASE_URL : "http://203.0.113.10:9000/api/");
 	}
 
 	public interface Home {

@@ -1,0 +1,56 @@
+package com.lanmetia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import standin.RaceServer;
+
+/** The stand-in race server for app tests, and waiting on the paused main looper for its replies. */
+public final class StandIn {
+    private static final String DATA = "stubs/standin/race-data.json";
+    private static RaceServer server;
+
+    /**
+     * Starts the server once (free port) and points the app at it through the system properties
+     * {@code qhh.api} and {@code qhh.leancloud}; later calls reload the default data. Robolectric makes
+     * the application before {@code @Before} but after {@code @BeforeClass}: call it from both.
+     */
+    public static synchronized RaceServer start() {
+        if (server == null) {
+            try {
+                server = RaceServer.start(0, DATA);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("qhh.api", server.url() + "/api/");
+            System.setProperty("qhh.leancloud", server.url());
+        } else {
+            server.load(DATA);
+        }
+        return server;
+    }
+
+    /** Idles the main looper in short sleeps until done, failing after about 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("gave up waiting after 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
