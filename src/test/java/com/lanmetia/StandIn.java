@@ -35,6 +35,21 @@ public final class StandIn {
         return server;
     }
 
+    /** Runs r while nothing answers on the server's port, then serves the default data on it again. */
+    public static synchronized void whileUnreachable(Runnable r) {
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            r.run();
+        } finally {
+            try {
+                server = RaceServer.start(port, DATA);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
     /** Idles the main looper in short sleeps until done, failing after about 10 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
