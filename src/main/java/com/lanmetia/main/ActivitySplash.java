@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmetia.R;
 import com.lanmetia.applications.AppSettings;
 import com.lanmetia.applications.QhhApplication;
@@ -168,7 +169,7 @@ public class ActivitySplash extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (!jump.equals("")) {
-					int time = timeCount;
+					startActivity(new Intent(ActivitySplash.this, WebActivity.class).putExtra("url", jump).putExtra("title", title));
 				}
 
 			}
@@ -214,7 +215,7 @@ public class ActivitySplash extends Activity {
 			for (int i = 0; i < homeYearList.size(); i++) {
 				if (homeYearList.get(i).getChecked().toUpperCase()
 						.equals("TRUE")) {
-					QhhApplication.EVENTID = "10";
+					QhhApplication.EVENTID = homeYearList.get(i).getEventId();
 				}
 			}
 		}
@@ -252,6 +253,7 @@ public class ActivitySplash extends Activity {
 
 					AppSettings.getInstance().putString(ActivitySplash.this,
 							"image", image);
+					ImageLoader.getInstance().displayImage(image, logo, options);
 				} else {
 					mHandler.removeCallbacks(mTimerTask);
 					stopTimer();
@@ -318,12 +320,14 @@ public class ActivitySplash extends Activity {
 	public void onResume() {
 		super.onResume();
 		isFirstTime = false;
+		isPause = false;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		isFirstTime = false;
+		isPause = true;
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import com.lanmetia.applications.QhhLog;
 import com.lanmetia.entity.EventSelect;
 import com.lanmetia.entity.VersionMsg;
 import com.lanmetia.network.BasicHttpListener;
+import com.lanmetia.network.QhhClient;
 import com.lanmetia.utils.ActivityManagerMine;
 import com.lanmetia.utils.permissions.Permission;
 import com.lanmetia.utils.permissions.PermissionManger;
@@ -320,6 +321,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     void getServerVersion() {
+        new QhhClient().getUpdate(versionListen, null);
     }
 
     BasicHttpListener versionListen = new BasicHttpListener() {
@@ -551,20 +553,20 @@ public class MainActivity extends FragmentActivity implements
         @Override
         protected void onPostExecute(File result) {
             mDialog.dismiss();
-            if (result != null && isSignedLikeInstalledApp(result))
-                installApk(result);
+            if (result != null && isSignedLikeInstalledApp(MainActivity.this, result))
+                installApk(MainActivity.this, result);
             super.onPostExecute(result);
         }
 
     }
 
-    private boolean isSignedLikeInstalledApp(File apk) {
-        PackageManager pm = getPackageManager();
+    static boolean isSignedLikeInstalledApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-        if (archive == null || archive.signatures == null || !getPackageName().equals(archive.packageName))
+        if (archive == null || archive.signatures == null || !context.getPackageName().equals(archive.packageName))
             return false;
         try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             return installed.signatures != null
                     && new HashSet<Signature>(Arrays.asList(installed.signatures))
                     .equals(new HashSet<Signature>(Arrays.asList(archive.signatures)));
@@ -574,13 +576,13 @@ public class MainActivity extends FragmentActivity implements
         }
     }
 
-    protected void installApk(File file) {
-        Intent intent = new Intent();
+    static void installApk(Context context, File file) {
+        Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 执行动作
         intent.setAction(Intent.ACTION_VIEW);
         // 执行的数据类型
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
-        startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -17,6 +17,7 @@ public class QhhClient {
 
 	public void getSPlash(IHttpListener callback, Map<Object, Object> args) {
 		RequestParams params = new RequestParams();
+		params.put("type", args.get("type"));
 		new ParseHttpRetrunHandler(QhhUrl.Home.home + "startPage", params, args, callback, ParseHttpRetrunHandler.RequestType.GET, false);
 	}
 
