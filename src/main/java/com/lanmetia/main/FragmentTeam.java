@@ -196,7 +196,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(), ActivityTeamDetail.class);
-				intent.putExtra("teamId", flag == 1 ? mList.get(position).getTeamId() : gList.get(position).getTeamId());
+				intent.putExtra("teamId", flag == 1 ? mList.get(position).getCode() : gList.get(position).getCode());
 				startActivity(intent);
 			}
 		});
@@ -253,6 +253,8 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 	}
 	
 	private void getGradeData(){
+		gradeList.clear();
+		gList.clear();
 		gradeList.add(entityGrade.getWorld());
 		gradeList.add(entityGrade.getInter());
 		gradeList.add(entityGrade.getOrdinary());
@@ -274,6 +276,8 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 	}
 	
 	private void getData(){
+		totalList.clear();
+		mList.clear();
 		totalList.add(entityTeams.getA());
 		totalList.add(entityTeams.getB());
 		totalList.add(entityTeams.getC());
