@@ -256,6 +256,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.imgDowmUp:
 		case R.id.tvImgDowm:
 			if (popIndex % 2 == 0) {
 				mPopWindows.selectEventScorePopupWindow(getActivity(),

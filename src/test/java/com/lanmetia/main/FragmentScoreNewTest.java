@@ -1,0 +1,206 @@
+package com.lanmetia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.lanmetia.R;
+import com.lanmetia.StandIn;
+import com.lanmetia.score.ActivityScoreDetail;
+import com.lanmetia.team.ActivityDriverDetail;
+import com.lanmetia.team.ActivityTeamDetail;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.RaceServer;
+
+/** The scores tab: stage tabs, score cards, the stage picker, the full table, rider and team links. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentScoreNewTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    private RaceServer server;
+    private FragmentActivity activity;
+
+    @Before
+    public void data() {
+        server = StandIn.start();
+    }
+
+    /** Waits with the looper clock running (the pages load 10 ms after they show, the picker jumps after 100 ms). */
+    private static void waitFor(BooleanSupplier done) {
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentScoreNew()).commitNow();
+    }
+
+    private ViewGroup tabs() {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+    }
+
+    /** The cards of a stage page once loaded. */
+    private ListView cards(int page) {
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
+        Fragment score = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment f = score.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + page);
+        ListView list = f.getView().findViewById(R.id.lvScoreList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View card(ListView cards, int i) {
+        return cards.getAdapter().getView(i, null, cards);
+    }
+
+    private static View row(View card, int i) {
+        ListView rows = card.findViewById(R.id.lvStagePersonalRankRight);
+        return rows.getAdapter().getView(i, null, rows);
+    }
+
+    private Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void stagesBecomeTabsAndAPageShowsOneCardPerListWithItsTopRows() {
+        open();
+        waitFor(() -> tabs().getChildCount() == 4);
+        assertEquals("西宁—湟源", ((TextView) tabs().getChildAt(0)).getText().toString());
+        assertEquals("累计成绩", ((TextView) tabs().getChildAt(3)).getText().toString());
+        ListView cards = cards(0);
+        assertEquals(9, cards.getAdapter().getCount());
+        View first = card(cards, 0);
+        assertEquals("赛段个人成绩 ", text(first, R.id.tvStagePersonalRank));
+        ListView rows = first.findViewById(R.id.lvStagePersonalRankRight);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("Marco Vell", text(row(first, 0), R.id.tvName));
+        assertEquals("3:05:12", text(row(first, 0), R.id.tvScore));
+    }
+
+    @Test
+    public void theOverallPageHidesTheStageOnlyLists() {
+        // the overall course gets rows in the three stage-only lists too: the page must still leave them out
+        JsonObject overall = server.data().getAsJsonArray("courses").get(3).getAsJsonObject().getAsJsonObject("scores");
+        JsonObject stage = server.data().getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonObject("scores");
+        for (String list : new String[] {"score", "scoreTeam", "scoreAsiaTeam"}) {
+            overall.add(list, stage.get(list));
+        }
+        open();
+        waitFor(() -> tabs().getChildCount() == 4);
+        tabs().getChildAt(3).performClick();
+        ListView cards = cards(3);
+        assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(3)).getCurrentTextColor());
+        assertEquals(6, cards.getAdapter().getCount());
+        assertEquals("累计个人成绩 ", text(card(cards, 0), R.id.tvStagePersonalRank));
+        assertEquals("累计团体成绩 ", text(card(cards, 3), R.id.tvStagePersonalRank));
+        assertEquals("亚洲最佳累计团体成绩 ", text(card(cards, 5), R.id.tvStagePersonalRank));
+    }
+
+    @Test
+    public void theArrowOpensThePickerWhichJumpsToTheChosenStage() {
+        open();
+        waitFor(() -> tabs().getChildCount() == 4);
+        activity.findViewById(R.id.imgDowmUp).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView stages = popup.getContentView().findViewById(R.id.lvScore);
+        assertEquals(4, stages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, stages.getAdapter().getView(0, null, stages).findViewById(R.id.ivCheck).getVisibility());
+        stages.performItemClick(stages.getAdapter().getView(2, null, stages), 2, 0);
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        waitFor(() -> pager.getCurrentItem() == 2 && !popup.isShowing());
+        assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void moreOpensTheFullTableWithAllRowsAndBackClosesIt() {
+        open();
+        card(cards(0), 1).findViewById(R.id.tvMoreAll).performClick();
+        Intent intent = started();
+        assertEquals(ActivityScoreDetail.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("courseId"));
+        assertEquals("1", intent.getStringExtra("type"));
+
+        ActivityScoreDetail detail = Robolectric.buildActivity(ActivityScoreDetail.class, intent).setup().get();
+        assertEquals("累计个人成绩 ", text(detail.getWindow().getDecorView(), R.id.tvTitle));
+        ListView left = detail.findViewById(R.id.lvLeft);
+        ListView right = detail.findViewById(R.id.lvRight);
+        waitFor(() -> left.getAdapter() != null && right.getAdapter() != null);
+        assertEquals(5, left.getAdapter().getCount());
+        assertEquals(5, right.getAdapter().getCount());
+        View last = right.getAdapter().getView(4, null, right);
+        assertEquals("10010000501", text(last, R.id.tvUGI));
+        assertEquals("+1:05", text(last, R.id.tvPalm));
+        assertEquals("5", text(last, R.id.tvDiff));
+        assertEquals("RANK", text(right.getAdapter().getView(0, null, right), R.id.tvDiffHeard));
+
+        detail.findViewById(R.id.llHeadBack).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aRiderRowOpensTheRiderAndATeamRowTheTeam() {
+        open();
+        ListView cards = cards(0);
+        row(card(cards, 0), 1).findViewById(R.id.rlRight).performClick();
+        Intent rider = started();
+        assertEquals(ActivityDriverDetail.class.getName(), rider.getComponent().getClassName());
+        assertEquals("10010000201", rider.getStringExtra("uci"));
+
+        row(card(cards, 4), 2).findViewById(R.id.rlRight).performClick();
+        Intent team = started();
+        assertEquals(ActivityTeamDetail.class.getName(), team.getComponent().getClassName());
+        assertEquals("KLC", team.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorPanelAndReloadLoadsAgain() {
+        StandIn.whileUnreachable(() -> {
+            open();
+            waitFor(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(0, tabs().getChildCount());
+        activity.findViewById(R.id.tvReloading).performClick();
+        waitFor(() -> tabs().getChildCount() == 4);
+        assertFalse(activity.findViewById(R.id.rlNetErrorContent).isShown());
+    }
+}
