@@ -97,7 +97,7 @@ public class TeamTabTest {
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
 
         host.findViewById(R.id.ivSort).performClick();
-        StandIn.waitFor(() -> rows(lv).get(0).startsWith("世界"));
+        StandIn.waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("世界"));
         assertEquals(List.of("世界巡回赛车队 Alpine Arrow ALP", "Blue Comet Racing BCR", "Apex Union APX",
                 "职业洲际车队 Kunlun Cycling KLC", "Lakeside Pro LSP", "洲际车队 Qinghai Plateau Team QPT",
                 "Silk Road Riders SRR"), rows(lv));
