@@ -35,7 +35,6 @@ import com.lanmetia.R;
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.entity.EntityEventPhoto;
 import com.lanmetia.entity.EntityEventPhotos;
-import com.lanmetia.entity.ImageListEntity;
 import com.lanmetia.network.BasicHttpListener;
 import com.lanmetia.uimodle.ModelActivity;
 import com.lanmetia.utils.Rotate3dAnimation;
@@ -54,7 +53,7 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 	private Button firstButton,btnShare;
 	RelativeLayout rlNothingToShow;
 	private RefreshLayout swipeRefreshLayout;
-	public static ArrayList<ImageListEntity> dataList;
+	public static ArrayList<EntityEventPhotos> dataList;
 	private GridView gvImage;
 	private GridAdapter gridAdapter;
 	private boolean clear2refresh = false;
@@ -125,7 +124,7 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 		event_id = getIntent().getStringExtra("event_id");
 		photo_num = getIntent().getStringExtra("photo_num");
 		context = this;
-		dataList = new ArrayList<ImageListEntity>();
+		dataList = new ArrayList<EntityEventPhotos>();
 		imageLoader = QhhApplication.imageLoader;
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(320, 480)

@@ -97,7 +97,7 @@ public class ActivityPhotoDetial extends ModelActivity {
 								}
 							}
 						});
-				mPopWindows.showAtLocation(ActivityPhotoDetial.this.getWindow()
+				mPopWindows.showAtLocation((View) ActivityPhotoDetial.this.getWindow()
 						.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -240,7 +240,7 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 							}
 						}
 					});
-					mPopWindows.showAtLocation(getActivity().getWindow().findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+					mPopWindows.showAtLocation((View) getActivity().getWindow().findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 				}
 			});
 			return v;

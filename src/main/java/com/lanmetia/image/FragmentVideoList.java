@@ -1,6 +1,8 @@
 package com.lanmetia.image;
 
 import android.annotation.SuppressLint;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,6 +36,7 @@ import com.lanmetia.main.RadioBtnRefresh;
 import com.lanmetia.network.BasicHttpListener;
 import com.lanmetia.network.QhhClient;
 import com.lanmetia.utils.DataUtils;
+import com.lanmetia.utils.ShowShare;
 import com.lanmetia.views.ImageLoaderCenterListener;
 import com.lanmetia.views.RefreshLayout;
 import com.lanmetia.views.SelectPopWindows;
@@ -55,6 +59,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
     private int mLimit = 10;
     private ArrayList<VideoEntityList> videoList;
     private SelectPopWindows mPopWindows;
+    private ShowShare showShare;
     private boolean isRef = false;
     private VideoListAdapter videoListAdapter;
     private RelativeLayout rlNothingContent;
@@ -88,6 +93,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
         video = new VideoEntity();
         videoList = new ArrayList<VideoEntityList>();
         mPopWindows = new SelectPopWindows();
+        showShare = new ShowShare();
 
         rlNothingContent = (RelativeLayout) v.findViewById(R.id.rlNothingContent);
         rlNetErrorContent = (RelativeLayout) v.findViewById(R.id.rlNetErrorContent);
@@ -291,25 +297,32 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
 
                         @Override
                         public void onClick(View v) {
+                            VideoEntityList item = videoList.get(position);
                             switch (v.getId()) {
                                 case R.id.imgCopy:
                                     mPopWindows.dismiss();
+                                    copy(item.getVideoUrl(), getActivity());
                                     break;
 
                                 case R.id.share_qq:
                                     mPopWindows.dismiss();
+                                    showShare.showShareQQ(getActivity(), true, item.getVideoTitle(), item.getVideoTitle(), item.getVideoUrl(), item.getVideoImage(), false);
                                     break;
                                 case R.id.share_qq_space:
                                     mPopWindows.dismiss();
+                                    showShare.showShareQQZone(getActivity(), false, item.getVideoTitle(), item.getVideoTitle(), item.getVideoUrl(), item.getVideoImage(), false);
                                     break;
                                 case R.id.share_weibo:
                                     mPopWindows.dismiss();
+                                    showShare.showShareXinlangWeibo(getActivity(), false, item.getVideoTitle() + item.getVideoUrl(), item.getVideoImage(), false);
                                     break;
                                 case R.id.share_weixin_around:
                                     mPopWindows.dismiss();
+                                    showShare.showShareWeiXinFriendAround(getActivity(), false, item.getVideoTitle(), item.getVideoTitle(), item.getVideoUrl(), item.getVideoImage(), false);
                                     break;
                                 case R.id.share_weixin_friend:
                                     mPopWindows.dismiss();
+                                    showShare.showShareWeiXinFriend(getActivity(), false, item.getVideoTitle(), item.getVideoTitle(), item.getVideoUrl(), item.getVideoImage(), false);
                                     break;
                                 case R.id.tvCancel:
                                     mPopWindows.dismiss();
@@ -317,7 +330,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
                             }
                         }
                     });
-                    mPopWindows.showAtLocation(getActivity().getWindow().findViewById(android.R.id.content),
+                    mPopWindows.showAtLocation((View) getActivity().getWindow().findViewById(android.R.id.content),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
@@ -326,6 +339,11 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
             return convertView;
         }
 
+    }
+
+    private void copy(String content, Context context) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(content.trim());
+        Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
     }
 
     @Override

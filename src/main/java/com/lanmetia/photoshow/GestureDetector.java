@@ -2,6 +2,8 @@ package com.lanmetia.photoshow;
 
 import android.view.MotionEvent;
 
+import uk.co.senab.photoview.gestures.OnGestureListener;
+
 
 public interface GestureDetector {
 	

@@ -20,6 +20,8 @@ import com.lanmetia.R;
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.loading.BallView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -104,7 +106,7 @@ public class ImageDetailFragment extends Fragment {
 
 	private void saveImageStage(String url) {
 
-		Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url, MyApplication.defaultOptions);
+		Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url, QhhApplication.defaultOptions);
 		String path = url.substring(url.lastIndexOf("/"), url.length());
 		QhhApplication.getInstance();
 		String qhh = QhhApplication.imageLocalFile + "/downLoad";

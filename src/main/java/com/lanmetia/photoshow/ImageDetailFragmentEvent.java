@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.lanmetia.R;
 import com.lanmetia.loading.BallView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class ImageDetailFragmentEvent extends Fragment {
 
 	private String mImageUrl;

@@ -219,7 +219,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 	};
 
 	private void getPhotoDetail() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<Object, Object> params = new HashMap<Object, Object>();
 		params.put("image_tag_id", image_tag_id);
 		params.put("page", page + "");
 		params.put("limit", PAGE_SIZE);
@@ -403,7 +403,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					});
-			mPopWindows.showAtLocation(this.getWindow()
+			mPopWindows.showAtLocation((View) this.getWindow()
 					.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.llHeadBack:
