@@ -140,6 +140,7 @@ public class FragmentStage extends Fragment {
 					data.toString(),
 					new TypeToken<ArrayList<EntityStage>>() {
 					}.getType());
+			mList.clear();
 			mList.addAll(temp);
 			if (mList.size() == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);

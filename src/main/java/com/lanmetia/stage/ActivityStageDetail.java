@@ -1201,7 +1201,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 								}
 							});
 					// 显示窗口
-					mPopWindows.showAtLocation(ActivityStageDetail.this
+					mPopWindows.showAtLocation((View) ActivityStageDetail.this
 							.getWindow().findViewById(android.R.id.content),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
@@ -1391,7 +1391,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 								}
 							});
 					// 显示窗口
-					mPopWindows.showAtLocation(ActivityStageDetail.this
+					mPopWindows.showAtLocation((View) ActivityStageDetail.this
 							.getWindow().findViewById(android.R.id.content),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}

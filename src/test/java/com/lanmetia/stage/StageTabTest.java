@@ -1,0 +1,179 @@
+package com.lanmetia.stage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanmetia.R;
+import com.lanmetia.StandIn;
+import com.lanmetia.entity.EventYearSelect;
+import com.lanmetia.main.FragmentStage;
+import com.lanmetia.score.ActivityScoreDetail;
+import com.lanmetia.utils.permissions.Permission;
+import com.lanmetia.waterfall.SampleActivity;
+import com.web.WebActivity;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.RaceServer;
+
+/** The Stages tab: stage list, stage detail with overview, news/media and scores. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class StageTabTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    private RaceServer server;
+
+    @Before
+    public void data() {
+        server = StandIn.start();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows (headers left out), each as the texts of the given ids. */
+    private static List<String> rows(ListView lv, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() > 0 ? " " : "").append(text(lv.getChildAt(i), id));
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** The screen the last tap started must be the given one: its extras of the given keys, space-joined. */
+    private static String started(Class<?> screen, String... keys) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        StringBuilder extras = new StringBuilder();
+        for (String key : keys) {
+            extras.append(extras.length() > 0 ? " " : "").append(intent.getStringExtra(key));
+        }
+        return extras.toString();
+    }
+
+    @Test
+    public void listsTheStagesOnceThoughTheYearReloadsAndOpensOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentStage()).commitNow();
+        ListView lv = host.findViewById(R.id.lvStage);
+        int[] replies = {0};
+        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        EventBus.getDefault().post(new EventYearSelect()); // the year reply arrives while the list loads
+        StandIn.waitFor(() -> replies[0] == 2);
+
+        assertEquals(List.of("第1赛段 西宁—湟源", "第2赛段 湟源—青海湖", "第3赛段 环湖东路"),
+                rows(lv, R.id.tvStage, R.id.tvStageName));
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        assertEquals("102", started(ActivityStageDetail.class, "course_id"));
+    }
+
+    private ActivityStageDetail detail;
+    private ListView list;
+
+    private void openStage(String courseId) {
+        detail = Robolectric.buildActivity(ActivityStageDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityStageDetail.class)
+                        .putExtra("course_id", courseId)).setup().get();
+        list = detail.findViewById(R.id.scrHomepage);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
+    }
+
+    /** Taps a tab in the bar that scrolls with the list and lets the list lay out its new rows. */
+    private View tab(int id) {
+        detail.findViewById(id).performClick();
+        shadowOf(detail.getMainLooper()).idle();
+        return list.getChildAt(list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void showsAStageWithItsOverviewNewsMediaAndScores() {
+        openStage("101");
+        View head = list.getChildAt(0);
+        assertEquals("第1赛段 西宁—湟源 128.6km", text(head, R.id.tvStageNum) + " "
+                + text(head, R.id.tvStageName) + " " + text(head, R.id.tvDistance));
+        assertEquals(List.of("赛段路线", "海拔剖面"), rows(list, R.id.tvContent));
+
+        View info = tab(R.id.tvGallery2);
+        assertEquals(List.of("第1赛段：突围成功", "第1赛段前瞻"), rows(info.findViewById(R.id.lvNews), R.id.tvEventName));
+        assertEquals(List.of("第1赛段图集"), rows(info.findViewById(R.id.lvPhotos), R.id.tvStageName));
+        assertEquals(List.of("第1赛段集锦 03:25"),
+                rows(info.findViewById(R.id.lvVideos), R.id.tvStageName, R.id.tvStageTimeLong));
+
+        tab(R.id.tvMoving2);
+        assertEquals(List.of("赛段个人成绩 ", "累计个人成绩 ", "累计冲刺排名 ", "累计爬坡排名 ", "赛段团体成绩 ",
+                "累计团体成绩 ", "亚洲最佳个人成绩", "亚洲最佳团体成绩", "亚洲最佳累计团体成绩"),
+                rows(list, R.id.tvStagePersonalRank));
+        ListView top3 = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.lvStagePersonalRankRight);
+        assertEquals(3, top3.getChildCount());
+        assertEquals("1", text(top3.getChildAt(0), R.id.tvSort));
+    }
+
+    @Test
+    public void opensANewsItemAnAlbumAndTheFullRanking() {
+        openStage("101");
+        View info = tab(R.id.tvGallery2);
+        ListView news = info.findViewById(R.id.lvNews);
+        news.performItemClick(news.getChildAt(0), 0, 0);
+        assertEquals("第1赛段：突围成功 http://qhl.example/n/7 http://qhl.example/n/7 第1赛段：突围成功。 "
+                + server.url() + "/img/n7.png", started(WebActivity.class, "title", "url", "shareUrl", "content", "img"));
+
+        ((ViewGroup) info.findViewById(R.id.lvPhotos)).getChildAt(0).findViewById(R.id.rlContent).performClick();
+        assertEquals("31 第1赛段图集 第1赛段图集 http://qhl.example/a/31 " + server.url() + "/img/a31.png",
+                started(SampleActivity.class, "image_tag_id", "title", "content", "shareUrl", "imgUrl"));
+
+        tab(R.id.tvMoving2).findViewById(R.id.tvMoreAll).performClick();
+        assertEquals("101 赛段个人成绩  0", started(ActivityScoreDetail.class, "courseId", "titleCh", "type"));
+    }
+
+    @Test
+    public void sharesAVideoWithTheResultToast() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
+        openStage("101");
+        ViewGroup videos = tab(R.id.tvGallery2).findViewById(R.id.lvVideos);
+        videos.getChildAt(0).findViewById(R.id.ivShare).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_qq).performClick();
+        StandIn.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+}
