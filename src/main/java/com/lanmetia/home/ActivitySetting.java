@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -144,6 +145,9 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 			break;
 		case R.id.rlCurrentVersion:
 			checkVersion();
+			break;
+		case R.id.rlAppRate:
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 			break;
 		default:
 			break;

@@ -278,7 +278,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				listEventId.add(homeYearList.get(i).getEventId());
 				if (homeYearList.get(i).getChecked().toUpperCase()
 						.equals("TRUE")) {
-					QhhApplication.EVENTID= "10";
+					QhhApplication.EVENTID= homeYearList.get(i).getEventId();
 					checkedYear = homeYearList.get(i).getEventYear();
 					tvYear.setText(checkedYear);
 					eventYearSelect.setSelectYear(checkedYear);
@@ -405,7 +405,6 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 					public void run() {
 						mPageIndex = 1;
 						getYear();
-						getHomeDataList(false);
 						getBannerList();
 					}
 				}, 100);
@@ -436,7 +435,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 					String content = "";
 					String img="";
 					if (homeBannerEntity.size() > 1) {
-						if (view.getTag().equals("dowm")) {
+						if ("dowm".equals(view.getTag())) {
 
 						} else {
 							title = homeBannerEntity.get(childViewPager.getCurrentItem() % homeBannerEntity.size()).getBannerTitle();
@@ -813,7 +812,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 								mPopWindowsCancel();
 								eventYearSelect.setSelectYear(listEventId
 										.get(position));
-								QhhApplication.EVENTID ="10";
+								QhhApplication.EVENTID =listEventId.get(position);
 								changeYear=true;
 								getHomeDataList(false);
 								imgUpDown
@@ -871,7 +870,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 							case R.id.tvAbout:
 							case R.id.llAbout: {
 								Intent aboutIntent = new Intent(getActivity(),
-										ActivitySetting.class);
+										ActivityAbout.class);
 								mPopWindowsAbout.dismiss();
 								yearPopIndex += 1;
 								startActivity(aboutIntent);
@@ -897,7 +896,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 						}
 					});
 			mPopWindowsAbout
-					.showAtLocation(view.findViewById(R.id.rlAboutSetting),
+					.showAtLocation((View) view.findViewById(R.id.rlAboutSetting),
 							Gravity.NO_GRAVITY, 0, 0);
 			}
 			break;
@@ -940,7 +939,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 		tvSetting.setOnTouchListener(touchListener);
 		int dy = MatrixPxDipUtil.dip2px(getActivity(), 70);
 		int dx = MatrixPxDipUtil.dip2px(getActivity(), 15);
-		pop.showAtLocation(view.findViewById(R.id.rlAboutSetting),
+		pop.showAtLocation((View) view.findViewById(R.id.rlAboutSetting),
 				Gravity.TOP | Gravity.RIGHT, dx, dy);
 	}
 	/* 弹出下拉框 年份框内部 */

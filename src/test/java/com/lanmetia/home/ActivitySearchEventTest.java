@@ -1,0 +1,58 @@
+package com.lanmetia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanmetia.R;
+import com.lanmetia.StandIn;
+import com.lanmetia.main.FragmentHome;
+import com.lanmetia.team.ActivityDriverDetail;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchEventTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void data() {
+        StandIn.start();
+    }
+
+    @Test
+    public void findsRidersByNameAndOpensOne() {
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentHome()).commitNow();
+        tab.findViewById(R.id.imgSearch).performClick();
+        Intent search = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ActivitySearchEvent.class.getName(), search.getComponent().getClassName());
+
+        ActivitySearchEvent activity = Robolectric.buildActivity(ActivitySearchEvent.class, search).setup().get();
+        ((TextView) activity.findViewById(R.id.etSearch)).setText("vel");
+        activity.findViewById(R.id.tvSearch).performClick();
+        ListView list = activity.findViewById(R.id.lvSearch);
+        StandIn.waitFor(() -> list.getCount() == 2);
+        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tvName);
+        assertEquals("Jean Orvel", name.getText().toString());
+
+        list.performItemClick(null, 1, 0);
+        Intent rider = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityDriverDetail.class.getName(), rider.getComponent().getClassName());
+        assertEquals("10010000201", rider.getStringExtra("uci"));
+    }
+}

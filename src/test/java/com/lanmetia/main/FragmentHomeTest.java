@@ -1,0 +1,110 @@
+package com.lanmetia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanmetia.R;
+import com.lanmetia.StandIn;
+import com.lanmetia.applications.QhhApplication;
+import com.lanmetia.entity.HomeEntityList;
+import com.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Home tab against the stand-in server: news pages, a news item, the year picker. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentHomeTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void data() {
+        StandIn.start();
+        QhhApplication.EVENTID = "10";
+    }
+
+    private FragmentActivity activity;
+    private ListView list;
+
+    /** The tab as MainActivity hosts it, once its banners and first news page are in. */
+    private void open() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentHome()).commitNow();
+        list = activity.findViewById(R.id.lvHome);
+        StandIn.waitFor(() -> news() == 10);
+    }
+
+    private int news() {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount();
+    }
+
+    private String title(int i) {
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
+                .findViewById(R.id.tvEventName)).getText().toString();
+    }
+
+    @Test
+    public void loadsTheFirstNewsPageThenTheNextOnPullUp() {
+        open();
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals("总成绩揭晓", title(0));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = activity.findViewById(R.id.swipeLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+        StandIn.waitFor(() -> news() == 14);
+        assertEquals("媒体日活动", title(13));
+    }
+
+    @Test
+    public void aNewsItemOpensItsPageWithTitleUrlShareUrlContentAndImage() {
+        open();
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("第3赛段：黄衫易主", started.getStringExtra("title"));
+        assertEquals("http://qhl.example/n/2", started.getStringExtra("url"));
+        assertEquals("http://qhl.example/n/2", started.getStringExtra("shareUrl"));
+        assertEquals("第3赛段：黄衫易主。", started.getStringExtra("content"));
+        assertEquals(StandIn.start().url() + "/img/n2.png", started.getStringExtra("img"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        assertEquals("第3赛段：黄衫易主", ((TextView) web.findViewById(R.id.txtCenterTitle)).getText().toString());
+    }
+
+    @Test
+    public void pickingAYearReloadsTheNewsOfThatYearsEvent() {
+        open();
+        activity.findViewById(R.id.tvYear).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView years = popup.findViewById(R.id.lvYear);
+        years.performItemClick(null, 1, 0);
+        StandIn.waitFor(() -> news() == 3);
+        assertEquals("9", QhhApplication.EVENTID);
+        assertEquals("2023", ((TextView) activity.findViewById(R.id.tvYear)).getText().toString());
+        assertEquals("2023总成绩揭晓", title(0));
+    }
+}
