@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import com.lanmetia.applications.QhhApplication;
+
 import standin.RaceServer;
 
 /** The stand-in race server for app tests, and waiting on the paused main looper for its replies. */
@@ -19,6 +21,7 @@ public final class StandIn {
      * Starts the server once (free port) and points the app at it through the system properties
      * {@code qhh.api} and {@code qhh.leancloud}; later calls reload the default data. Robolectric makes
      * the application before {@code @Before} but after {@code @BeforeClass}: call it from both.
+     * Each call also sets the app back to the current event.
      */
     public static synchronized RaceServer start() {
         if (server == null) {
@@ -32,6 +35,7 @@ public final class StandIn {
         } else {
             server.load(DATA);
         }
+        QhhApplication.EVENTID = "10";
         return server;
     }
 
