@@ -1,42 +1,7 @@
 package com.lanmetia.entity;
 
 /**
- * 累计爬坡成绩
+ * 累计爬坡成绩：与累计冲刺成绩同样的字段
  */
-public class ScoreTotalClimbingRank {
-	private String sort;
-	private String nickname;
-	private String identifier;
-	private String code;
-	private String score;
-	private String scoreTotal;
-	private String uciNumber;
-
-	public String getSort() {
-		return sort;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-
-	public String getIdentifier() {
-		return identifier;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public String getScore() {
-		return score;
-	}
-
-	public String getScoreTotal() {
-		return scoreTotal;
-	}
-
-	public String getUciNumber() {
-		return uciNumber;
-	}
+public class ScoreTotalClimbingRank extends ScoreSprintRank {
 }
