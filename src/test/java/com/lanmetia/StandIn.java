@@ -4,50 +4,70 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanmetia.applications.QhhApplication;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
-import com.lanmetia.applications.QhhApplication;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import standin.RaceServer;
 
-/** The stand-in race server for app tests, and waiting on the paused main looper for its replies. */
-public final class StandIn {
-    private static final String DATA = "stubs/standin/race-data.json";
-    private static RaceServer server;
+/**
+ * Base of the app tests: the stand-in race server (data file named by {@code qhh.data}, the one in stubs/ by
+ * default), with every test starting from its data and the current event, and waiting on the paused main
+ * looper for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandIn {
+    private static final String DATA = System.getProperty("qhh.data", "stubs/standin/race-data.json");
+    private static RaceServer running;
+    protected RaceServer server;
+
+    /** Robolectric makes the application after {@code @BeforeClass}: the app is pointed at the server first. */
+    @BeforeClass
+    public static void startServer() {
+        start();
+    }
+
+    @Before
+    public void resetServer() {
+        server = start();
+    }
 
     /**
      * Starts the server once (free port) and points the app at it through the system properties
-     * {@code qhh.api} and {@code qhh.leancloud}; later calls reload the default data. Robolectric makes
-     * the application before {@code @Before} but after {@code @BeforeClass}: call it from both.
-     * Each call also sets the app back to the current event.
+     * {@code qhh.api} and {@code qhh.leancloud}; later calls reload the data. Sets the app back to the current event.
      */
     public static synchronized RaceServer start() {
-        if (server == null) {
+        if (running == null) {
             try {
-                server = RaceServer.start(0, DATA);
+                running = RaceServer.start(0, DATA);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("qhh.api", server.url() + "/api/");
-            System.setProperty("qhh.leancloud", server.url());
+            System.setProperty("qhh.api", running.url() + "/api/");
+            System.setProperty("qhh.leancloud", running.url());
         } else {
-            server.load(DATA);
+            running.load(DATA);
         }
         QhhApplication.EVENTID = "10";
-        return server;
+        return running;
     }
 
-    /** Runs r while nothing answers on the server's port, then serves the default data on it again. */
+    /** Runs r while nothing answers on the server's port, then serves the data on it again. */
     public static synchronized void whileUnreachable(Runnable r) {
-        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
-        server.stop();
+        int port = Integer.parseInt(running.url().substring(running.url().lastIndexOf(':') + 1));
+        running.stop();
         try {
             r.run();
         } finally {
             try {
-                server = RaceServer.start(port, DATA);
+                running = RaceServer.start(port, DATA);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

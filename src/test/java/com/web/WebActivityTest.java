@@ -13,27 +13,12 @@ import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.utils.permissions.Permission;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void data() {
-        StandIn.start();
-    }
+public class WebActivityTest extends StandIn {
 
     private WebActivity open(Intent intent) {
         return Robolectric.buildActivity(WebActivity.class,
@@ -59,7 +44,7 @@ public class WebActivityTest {
         activity.findViewById(R.id.btnInfoOne).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.share_qq).performClick();
-        StandIn.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -9,30 +9,12 @@ import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RaceServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityFeedbackTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
+public class ActivityFeedbackTest extends StandIn {
 
     private ActivityFeedback send(String content) {
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
@@ -45,7 +27,7 @@ public class ActivityFeedbackTest {
     @Test
     public void sendsTheFeedbackThenThanksAndCloses() {
         ActivityFeedback activity = send("成绩页想看分段时间");
-        StandIn.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.data().getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("成绩页想看分段时间", stored.get("content").getAsString());
@@ -55,7 +37,7 @@ public class ActivityFeedbackTest {
     @Test
     public void emptyContentIsRefusedWithTheServersMessage() {
         ActivityFeedback activity = send("");
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, server.data().getAsJsonArray("feedback").size());

@@ -14,25 +14,10 @@ import com.lanmetia.StandIn;
 import com.lanmetia.main.FragmentHome;
 import com.lanmetia.team.ActivityDriverDetail;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivitySearchEventTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void data() {
-        StandIn.start();
-    }
+public class ActivitySearchEventTest extends StandIn {
 
     @Test
     public void findsRidersByNameAndOpensOne() {
@@ -46,7 +31,7 @@ public class ActivitySearchEventTest {
         ((TextView) activity.findViewById(R.id.etSearch)).setText("vel");
         activity.findViewById(R.id.tvSearch).performClick();
         ListView list = activity.findViewById(R.id.lvSearch);
-        StandIn.waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tvName);
         assertEquals("Jean Orvel", name.getText().toString());
 

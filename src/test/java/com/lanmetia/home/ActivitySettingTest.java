@@ -16,12 +16,8 @@ import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.main.UpdateService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,22 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import standin.RaceServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivitySettingTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
+public class ActivitySettingTest extends StandIn {
 
     private static File file(File dir, String name, int bytes) throws Exception {
         dir.mkdirs();
@@ -80,12 +62,12 @@ public class ActivitySettingTest {
         newer.add(versions.remove(1));
         ActivitySetting activity = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         activity.findViewById(R.id.rlCurrentVersion).performClick();
-        StandIn.waitFor(() -> ShadowLog.getLogsForTag("qhh").stream().anyMatch(l -> l.msg.contains("qhh-1.0.0.apk")));
+        waitFor(() -> ShadowLog.getLogsForTag("qhh").stream().anyMatch(l -> l.msg.contains("qhh-1.0.0.apk")));
         assertNull(ShadowDialog.getLatestDialog());
 
         versions.addAll(newer);
         activity.findViewById(R.id.rlCurrentVersion).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.confirmTxt)).getText().toString().contains("v1.1.0"));
         dialog.findViewById(R.id.confirmOk).performClick();

@@ -19,27 +19,12 @@ import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.entity.HomeEntityList;
 import com.web.WebActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The Home tab against the stand-in server: news pages, a news item, the year picker. */
-@RunWith(RobolectricTestRunner.class)
-public class FragmentHomeTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void data() {
-        StandIn.start();
-    }
+public class FragmentHomeTest extends StandIn {
 
     private FragmentActivity activity;
     private ListView list;
@@ -50,7 +35,7 @@ public class FragmentHomeTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentHome()).commitNow();
         list = activity.findViewById(R.id.lvHome);
-        StandIn.waitFor(() -> news() == 10);
+        waitFor(() -> news() == 10);
     }
 
     private int news() {
@@ -75,7 +60,7 @@ public class FragmentHomeTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
-        StandIn.waitFor(() -> news() == 14);
+        waitFor(() -> news() == 14);
         assertEquals("媒体日活动", title(13));
     }
 
@@ -89,7 +74,7 @@ public class FragmentHomeTest {
         assertEquals("http://qhl.example/n/2", started.getStringExtra("url"));
         assertEquals("http://qhl.example/n/2", started.getStringExtra("shareUrl"));
         assertEquals("第3赛段：黄衫易主。", started.getStringExtra("content"));
-        assertEquals(StandIn.start().url() + "/img/n2.png", started.getStringExtra("img"));
+        assertEquals(start().url() + "/img/n2.png", started.getStringExtra("img"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         assertEquals("第3赛段：黄衫易主", ((TextView) web.findViewById(R.id.txtCenterTitle)).getText().toString());
     }
@@ -101,7 +86,7 @@ public class FragmentHomeTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView years = popup.findViewById(R.id.lvYear);
         years.performItemClick(null, 1, 0);
-        StandIn.waitFor(() -> news() == 3);
+        waitFor(() -> news() == 3);
         assertEquals("9", QhhApplication.EVENTID);
         assertEquals("2023", ((TextView) activity.findViewById(R.id.tvYear)).getText().toString());
         assertEquals("2023总成绩揭晓", title(0));

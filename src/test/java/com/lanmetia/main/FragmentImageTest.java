@@ -24,42 +24,25 @@ import com.lanmetia.utils.permissions.Permission;
 import com.lanmetia.waterfall.SampleActivity;
 import com.web.WebActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RaceServer;
 
 /** The images tab (tab 3): albums and videos of the current event, opening and sharing them. */
-@RunWith(RobolectricTestRunner.class)
-public class FragmentImageTest {
+public class FragmentImageTest extends StandIn {
 
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
     private FragmentActivity activity;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
 
     /** The tab in a plain activity; returns its list (lvImage or lvVideo) once it holds rows rows. */
     private ListView open(int listId, int rows) {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentImage()).commitNow();
-        StandIn.waitFor(() -> activity.findViewById(listId) != null);
+        waitFor(() -> activity.findViewById(listId) != null);
         ListView list = activity.findViewById(listId);
-        StandIn.waitFor(() -> list.getCount() == rows && list.getChildCount() > 0);
+        waitFor(() -> list.getCount() == rows && list.getChildCount() > 0);
         return list;
     }
 
@@ -85,16 +68,16 @@ public class FragmentImageTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.tvStageTimeLong)).getText().toString());
 
         list.setSelection(9);
-        StandIn.waitFor(() -> list.getLastVisiblePosition() == 9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
         long t = SystemClock.uptimeMillis();
         View refresh = activity.findViewById(R.id.swipeLayoutImage);
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
-        StandIn.waitFor(() -> list.getCount() == 15);
+        waitFor(() -> list.getCount() == 15);
 
         list.setSelection(0);
-        StandIn.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent wall = shadowOf(activity).getNextStartedActivity();
         assertEquals(SampleActivity.class.getName(), wall.getComponent().getClassName());
@@ -119,14 +102,14 @@ public class FragmentImageTest {
     @Test
     public void sharesAnAlbumToOnePlatform() {
         share(open(R.id.lvImage, 3), R.id.share_qq);
-        StandIn.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void sharesAVideoToOnePlatformAndCopiesItsLink() {
         ListView list = open(R.id.lvVideo, 3);
         share(list, R.id.share_weixin_friend);
-        StandIn.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         share(list, R.id.imgCopy);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());

@@ -24,39 +24,22 @@ import com.lanmetia.score.ActivityScoreDetail;
 import com.lanmetia.team.ActivityDriverDetail;
 import com.lanmetia.team.ActivityTeamDetail;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import standin.RaceServer;
 
 /** The scores tab: stage tabs, score cards, the stage picker, the full table, rider and team links. */
-@RunWith(RobolectricTestRunner.class)
-public class FragmentScoreNewTest {
+public class FragmentScoreNewTest extends StandIn {
 
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
     private FragmentActivity activity;
 
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
-
     /** Waits with the looper clock running (the pages load 10 ms after they show, the picker jumps after 100 ms). */
-    private static void waitFor(BooleanSupplier done) {
-        StandIn.waitFor(() -> {
+    private static void waitTicking(BooleanSupplier done) {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
         });
@@ -75,11 +58,11 @@ public class FragmentScoreNewTest {
     /** The cards of a stage page once loaded. */
     private ListView cards(int page) {
         ViewPager pager = activity.findViewById(R.id.viewPage);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
+        waitTicking(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
         Fragment score = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Fragment f = score.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + page);
         ListView list = f.getView().findViewById(R.id.lvScoreList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -103,7 +86,7 @@ public class FragmentScoreNewTest {
     @Test
     public void stagesBecomeTabsAndAPageShowsOneCardPerListWithItsTopRows() {
         open();
-        waitFor(() -> tabs().getChildCount() == 4);
+        waitTicking(() -> tabs().getChildCount() == 4);
         assertEquals("西宁—湟源", ((TextView) tabs().getChildAt(0)).getText().toString());
         assertEquals("累计成绩", ((TextView) tabs().getChildAt(3)).getText().toString());
         ListView cards = cards(0);
@@ -125,7 +108,7 @@ public class FragmentScoreNewTest {
             overall.add(list, stage.get(list));
         }
         open();
-        waitFor(() -> tabs().getChildCount() == 4);
+        waitTicking(() -> tabs().getChildCount() == 4);
         tabs().getChildAt(3).performClick();
         ListView cards = cards(3);
         assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(3)).getCurrentTextColor());
@@ -138,7 +121,7 @@ public class FragmentScoreNewTest {
     @Test
     public void theArrowOpensThePickerWhichJumpsToTheChosenStage() {
         open();
-        waitFor(() -> tabs().getChildCount() == 4);
+        waitTicking(() -> tabs().getChildCount() == 4);
         activity.findViewById(R.id.imgDowmUp).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -147,7 +130,7 @@ public class FragmentScoreNewTest {
         assertEquals(View.VISIBLE, stages.getAdapter().getView(0, null, stages).findViewById(R.id.ivCheck).getVisibility());
         stages.performItemClick(stages.getAdapter().getView(2, null, stages), 2, 0);
         ViewPager pager = activity.findViewById(R.id.viewPage);
-        waitFor(() -> pager.getCurrentItem() == 2 && !popup.isShowing());
+        waitTicking(() -> pager.getCurrentItem() == 2 && !popup.isShowing());
         assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(2)).getCurrentTextColor());
     }
 
@@ -164,7 +147,7 @@ public class FragmentScoreNewTest {
         assertEquals("累计个人成绩 ", text(detail.getWindow().getDecorView(), R.id.tvTitle));
         ListView left = detail.findViewById(R.id.lvLeft);
         ListView right = detail.findViewById(R.id.lvRight);
-        waitFor(() -> left.getAdapter() != null && right.getAdapter() != null);
+        waitTicking(() -> left.getAdapter() != null && right.getAdapter() != null);
         assertEquals(5, left.getAdapter().getCount());
         assertEquals(5, right.getAdapter().getCount());
         View last = right.getAdapter().getView(4, null, right);
@@ -194,13 +177,13 @@ public class FragmentScoreNewTest {
 
     @Test
     public void aFailedRequestShowsTheErrorPanelAndReloadLoadsAgain() {
-        StandIn.whileUnreachable(() -> {
+        whileUnreachable(() -> {
             open();
-            waitFor(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+            waitTicking(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
         });
         assertEquals(0, tabs().getChildCount());
         activity.findViewById(R.id.tvReloading).performClick();
-        waitFor(() -> tabs().getChildCount() == 4);
+        waitTicking(() -> tabs().getChildCount() == 4);
         assertFalse(activity.findViewById(R.id.rlNetErrorContent).isShown());
     }
 }

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.lanmetia.StandIn;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.RaceServer;
 
 /** Replies of the race API as the app's network code hands them on. */
-@RunWith(RobolectricTestRunner.class)
-public class QhhClientTest {
+public class QhhClientTest extends StandIn {
 
     static class Reply extends BasicHttpListener {
         JSONObject success;
@@ -41,25 +35,13 @@ public class QhhClientTest {
         }
     }
 
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
-
     @Test
     public void successReachesOnSuccessWithItsData() throws Exception {
         Reply reply = new Reply();
         Map<Object, Object> args = new HashMap<>();
         args.put("event_id", "10");
         new QhhClient().getStageList(reply, args);
-        StandIn.waitFor(reply::done);
+        waitFor(reply::done);
         assertEquals("累计成绩", reply.success.getJSONArray("data").getJSONObject(3).getString("courseName"));
     }
 
@@ -70,7 +52,7 @@ public class QhhClientTest {
         args.put("content", "");
         args.put("contact", "qq 123");
         new QhhClient().getFeedBack(reply, args);
-        StandIn.waitFor(reply::done);
+        waitFor(reply::done);
         assertEquals(Integer.valueOf(40001), reply.error);
         assertEquals("反馈内容不能为空", reply.msg);
         assertEquals(0, server.data().getAsJsonArray("feedback").size());
@@ -79,9 +61,9 @@ public class QhhClientTest {
     @Test
     public void unreachableServerReachesOnFailureWithTheNetworkError() {
         Reply reply = new Reply();
-        StandIn.whileUnreachable(() -> {
+        whileUnreachable(() -> {
             new QhhClient().getBanner(reply, new HashMap<>());
-            StandIn.waitFor(reply::done);
+            waitFor(reply::done);
         });
         assertEquals(Integer.valueOf(HttpCode.NET_ERROR), reply.error);
     }

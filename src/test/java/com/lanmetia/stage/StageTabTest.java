@@ -26,12 +26,8 @@ import com.web.WebActivity;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,24 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.RaceServer;
 
 /** The Stages tab: stage list, stage detail with overview, news/media and scores. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class StageTabTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
+public class StageTabTest extends StandIn {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -99,7 +81,7 @@ public class StageTabTest {
             }
         });
         EventBus.getDefault().post(new EventYearSelect()); // the year reply arrives while the list loads
-        StandIn.waitFor(() -> replies[0] == 2);
+        waitFor(() -> replies[0] == 2);
 
         assertEquals(List.of("第1赛段 西宁—湟源", "第2赛段 湟源—青海湖", "第3赛段 环湖东路"),
                 rows(lv, R.id.tvStage, R.id.tvStageName));
@@ -115,7 +97,7 @@ public class StageTabTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityStageDetail.class)
                         .putExtra("course_id", courseId)).setup().get();
         list = detail.findViewById(R.id.scrHomepage);
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
     }
 
     /** Taps a tab in the bar that scrolls with the list and lets the list lay out its new rows. */
@@ -173,7 +155,7 @@ public class StageTabTest {
         ViewGroup videos = tab(R.id.tvGallery2).findViewById(R.id.lvVideos);
         videos.getChildAt(0).findViewById(R.id.ivShare).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_qq).performClick();
-        StandIn.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }

@@ -22,33 +22,15 @@ import com.lanmetia.main.FragmentTeam;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.RaceServer;
 
 /** The Teams tab: team list by letter and grade, team detail, rider detail. */
-@RunWith(RobolectricTestRunner.class)
-public class TeamTabTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
+public class TeamTabTest extends StandIn {
 
     private FragmentActivity host;
 
@@ -81,7 +63,7 @@ public class TeamTabTest {
     /** Starts a detail screen with its extra and waits until the view id shows text. */
     private static Activity startLoaded(Class<? extends Activity> screen, String extra, String value, int id) {
         Activity a = Robolectric.buildActivity(screen, new Intent().putExtra(extra, value)).setup().get();
-        StandIn.waitFor(() -> text(a, id).length() > 0);
+        waitFor(() -> text(a, id).length() > 0);
         return a;
     }
 
@@ -92,12 +74,12 @@ public class TeamTabTest {
         apex.addProperty("code", "APX");
         server.data().getAsJsonArray("teams").add(apex);
         ListView lv = startTeamTab();
-        StandIn.waitFor(() -> lv.getAdapter().getCount() > 0);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
         assertEquals(List.of("A Alpine Arrow ALP", "Apex Union APX", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
 
         host.findViewById(R.id.ivSort).performClick();
-        StandIn.waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("世界"));
+        waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("世界"));
         assertEquals(List.of("世界巡回赛车队 Alpine Arrow ALP", "Blue Comet Racing BCR", "Apex Union APX",
                 "职业洲际车队 Kunlun Cycling KLC", "Lakeside Pro LSP", "洲际车队 Qinghai Plateau Team QPT",
                 "Silk Road Riders SRR"), rows(lv));
@@ -112,9 +94,9 @@ public class TeamTabTest {
     public void yearEventDuringTheFirstLoadGivesEachTeamOnce() {
         ListView lv = startTeamTab();
         EventBus.getDefault().post(new EventYearSelect());
-        StandIn.waitFor(() -> lv.getAdapter().getCount() > 0);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
         long end = System.currentTimeMillis() + 1000;
-        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(List.of("A Alpine Arrow ALP", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
     }

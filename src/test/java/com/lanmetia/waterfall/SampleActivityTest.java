@@ -23,12 +23,8 @@ import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.image.ActivityPhotoShow;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,23 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import standin.RaceServer;
 
 /** An album's photo wall and the photo viewer it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class SampleActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    private RaceServer server;
-
-    @Before
-    public void data() {
-        server = StandIn.start();
-    }
+public class SampleActivityTest extends StandIn {
 
     private SampleActivity open(String tagId) {
         return Robolectric.buildActivity(SampleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -69,10 +51,10 @@ public class SampleActivityTest {
         }
         SampleActivity activity = open("31");
         ListView list = activity.findViewById(R.id.list);
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
         assertNull(ShadowToast.getTextOfLatestToast());
         list.setSelection(15);
-        StandIn.waitFor(() -> "已没有更多图片".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已没有更多图片".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("35 photos two a row, and the footer", 19, list.getAdapter().getCount());
     }
 
@@ -80,7 +62,7 @@ public class SampleActivityTest {
     public void viewerOpensAtTheTappedPhotoAndSavesIt() {
         SampleActivity wall = open("31");
         ListView list = wall.findViewById(R.id.list);
-        StandIn.waitFor(() -> list.getChildCount() > 1);
+        waitFor(() -> list.getChildCount() > 1);
         ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
         Intent shown = shadowOf(wall).getNextStartedActivity();
         ActivityPhotoShow viewer = Robolectric.buildActivity(ActivityPhotoShow.class, shown).setup().get();
@@ -92,7 +74,7 @@ public class SampleActivityTest {
         assertEquals("4", ((TextView) viewer.findViewById(R.id.tvCurrentNum)).getText().toString());
         ImageView photo = viewer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3")
                 .getView().findViewById(R.id.image);
-        StandIn.waitFor(() -> photo.getDrawable() != null);
+        waitFor(() -> photo.getDrawable() != null);
         // a long press on the photo offers 保存
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
