@@ -5,7 +5,6 @@ package com.web;
  */
 public class LeanBean {
 
-	private String className;
 	private ServerData serverData;
 
 	public ServerData getServerData() {

@@ -66,10 +66,7 @@ public class QhhApplication extends Application {
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 
-		optionsEvent = options(R.drawable.temp_error);
-		optionsTuji = options(R.drawable.temp_error);
-		optionsPhoto = options(R.drawable.temp_error);
-		optionsPhotoShow = options(R.drawable.temp_error);
+		optionsEvent = optionsTuji = optionsPhoto = optionsPhotoShow = options(R.drawable.temp_error);
 		optionsStageBg = options(R.drawable.bg_default_big);
 		optionsPerson = options(R.drawable.ic_person);
 		defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)

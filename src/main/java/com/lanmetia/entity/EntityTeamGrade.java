@@ -24,15 +24,10 @@ public class EntityTeamGrade {
 
 	/** 车队 */
 	public static class TeamInfomationGrade {
-		private String teamId;
 		private String gradeName;
 		private String logo;
 		private String name;
 		private String code;
-
-		public String getTeamId() {
-			return teamId;
-		}
 
 		public String getGradeName() {
 			return gradeName;

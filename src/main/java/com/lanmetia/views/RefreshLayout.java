@@ -84,7 +84,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		ListView list = (ListView) mListView;
 		if (loading) {
 			if (mFooterView == null) {
-				mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.layout_refresh_footer, list, false);
+				mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.item_loading_bar, list, false);
 			}
 			list.addFooterView(mFooterView, null, false);
 		} else if (mFooterView != null) {

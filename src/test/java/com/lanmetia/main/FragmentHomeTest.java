@@ -19,6 +19,8 @@ import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.entity.HomeEntityList;
 import com.web.WebActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +31,31 @@ public class FragmentHomeTest extends StandIn {
     private FragmentActivity activity;
     private ListView list;
 
-    /** The tab as MainActivity hosts it, once its banners and first news page are in. */
-    private void open() {
+    /** The tab as MainActivity hosts it. */
+    private void host() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentHome()).commitNow();
         list = activity.findViewById(R.id.lvHome);
+    }
+
+    /** The tab once its banners and first news page are in. */
+    private void open() {
+        host();
         waitFor(() -> news() == 10);
+    }
+
+    @Test
+    public void reloadAfterANetworkErrorLoadsTheNewsOnce() {
+        whileUnreachable(() -> {
+            host();
+            waitFor(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+        });
+        activity.findViewById(R.id.tvReloading).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> news() >= 10 && System.currentTimeMillis() > settled);
+        assertEquals(10, news());
     }
 
     private int news() {
@@ -74,7 +94,7 @@ public class FragmentHomeTest extends StandIn {
         assertEquals("http://qhl.example/n/2", started.getStringExtra("url"));
         assertEquals("http://qhl.example/n/2", started.getStringExtra("shareUrl"));
         assertEquals("第3赛段：黄衫易主。", started.getStringExtra("content"));
-        assertEquals(start().url() + "/img/n2.png", started.getStringExtra("img"));
+        assertEquals(server.url() + "/img/n2.png", started.getStringExtra("img"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         assertEquals("第3赛段：黄衫易主", ((TextView) web.findViewById(R.id.txtCenterTitle)).getText().toString());
     }

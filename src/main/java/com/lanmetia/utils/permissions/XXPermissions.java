@@ -18,7 +18,6 @@ public final class XXPermissions {
 
     private final Activity mActivity;
     private List<String> mPermissions = new ArrayList<>();
-    private boolean mConstant;
 
     private XXPermissions(Activity activity) {
         mActivity = activity;
@@ -29,10 +28,9 @@ public final class XXPermissions {
     }
 
     /**
-     * 被拒绝后继续申请，直到授权或者永久拒绝
+     * 被拒绝后继续申请：每次request都向系统申请未授予的权限
      */
     public XXPermissions constantRequest() {
-        mConstant = true;
         return this;
     }
 
@@ -51,8 +49,6 @@ public final class XXPermissions {
             call.hasPermission(mPermissions, true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mActivity.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
-        } else {
-            call.noPermission(denied, !mConstant);
         }
     }
 
