@@ -6,10 +6,14 @@ import android.os.Looper;
 
 import com.lanmetia.applications.QhhApplication;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +61,14 @@ public abstract class StandIn {
         }
         QhhApplication.EVENTID = "10";
         return running;
+    }
+
+    /** Fragments of a finished test stay registered on the default EventBus: each test starts with a new one. */
+    @After
+    public void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs r while nothing answers on the server's port, then serves the data on it again. */

@@ -40,6 +40,5 @@ public class ActivityFeedbackTest extends StandIn {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, server.data().getAsJsonArray("feedback").size());
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: LeanCloud switch, guide pages, splash, privacy dialog, version check, tabs, exit. */
@@ -94,6 +95,13 @@ public class StartTest extends StandIn {
     @Test
     public void theAdShowsWithSkipItsTapOpensTheLinkAndTheCountdownHoldsWhilePaused() {
         laterRun();
+        JsonObject other = record("startPage").deepCopy();
+        other.addProperty("type", "12");
+        other.addProperty("show_flag", "0");
+        server.data().getAsJsonArray("startPage").add(record("startPage"));
+        server.data().getAsJsonArray("startPage").set(0, other);
+        server.data().getAsJsonArray("years").get(0).getAsJsonObject().addProperty("checked", "false");
+        server.data().getAsJsonArray("years").get(1).getAsJsonObject().addProperty("checked", "true");
         ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup().pause();
         ImageView logo = splash.get().findViewById(R.id.logo);
         waitFor(() -> splash.get().findViewById(R.id.tvJump).getVisibility() == View.VISIBLE
@@ -102,6 +110,7 @@ public class StartTest extends StandIn {
         Intent ad = shadowOf(app).getNextStartedActivity();
         assertEquals("http://qhl.example/ad", ad.getStringExtra("url"));
         assertEquals("环湖赛开幕", ad.getStringExtra("title"));
+        assertEquals("9", QhhApplication.EVENTID);
 
         during(2500);
         assertNull(next());
@@ -113,9 +122,8 @@ public class StartTest extends StandIn {
     @Test
     public void withoutAdOrOnSkipMainOpensAtOnce() {
         laterRun();
-        ActivityController<ActivitySplash> skip = Robolectric.buildActivity(ActivitySplash.class).setup();
+        ActivityController<ActivitySplash> skip = Robolectric.buildActivity(ActivitySplash.class).setup().pause();
         waitFor(() -> skip.get().findViewById(R.id.tvJump).getVisibility() == View.VISIBLE);
-        skip.pause();
         skip.get().findViewById(R.id.tvJump).performClick();
         assertEquals(".main.MainActivity", next());
 
@@ -142,6 +150,11 @@ public class StartTest extends StandIn {
         assertTrue(app.getSharedPreferences("ActivitySplash", 0).getBoolean("isFirstTime", false));
     }
 
+    /** The version replies the app has logged (ParseHttpRetrunHandler logs each reply). */
+    private static long versionReplies() {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.contains("\"path\":\"")).count();
+    }
+
     /** Starts main, takes the update offer if one shows, runs the download; gives the install request. */
     private Intent update(String archiveSignature) {
         laterRun();
@@ -155,8 +168,9 @@ public class StartTest extends StandIn {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(
                 new File(QhhApplication.imageLocalFile, "updata.apk").getAbsolutePath(), archive);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        during(500);
+        long replies = versionReplies();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> versionReplies() > replies);
         Dialog offer = ShadowDialog.getLatestDialog();
         if (offer == null || !offer.isShowing()) {
             return null;

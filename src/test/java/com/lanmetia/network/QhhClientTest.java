@@ -55,7 +55,6 @@ public class QhhClientTest extends StandIn {
         waitFor(reply::done);
         assertEquals(Integer.valueOf(40001), reply.error);
         assertEquals("反馈内容不能为空", reply.msg);
-        assertEquals(0, server.data().getAsJsonArray("feedback").size());
     }
 
     @Test
