@@ -3,6 +3,7 @@ package com.lanmetia.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,12 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.entity.HomeEntityList;
+import com.lanmetia.utils.permissions.Permission;
 import com.web.WebActivity;
 
 import java.time.Duration;
@@ -28,15 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 /** The Home tab against the stand-in server: news pages, a news item, the year picker. */
 public class FragmentHomeTest extends StandIn {
 
-    private FragmentActivity activity;
+    private MainActivity activity;
+    private View home;
     private ListView list;
 
-    /** The tab as MainActivity hosts it. */
+    /** The tab as MainActivity hosts it, on a later run with storage granted (no dialog, no request). */
     private void host() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentHome()).commitNow();
-        list = activity.findViewById(R.id.lvHome);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ActivitySplash", 0).edit().putBoolean("isFirstTime", false).commit();
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            home = f instanceof FragmentHome ? f.getView() : home;
+        }
+        list = home.findViewById(R.id.lvHome);
     }
 
     /** The tab once its banners and first news page are in. */
@@ -49,9 +56,9 @@ public class FragmentHomeTest extends StandIn {
     public void reloadAfterANetworkErrorLoadsTheNewsOnce() {
         whileUnreachable(() -> {
             host();
-            waitFor(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+            waitFor(() -> home.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
         });
-        activity.findViewById(R.id.tvReloading).performClick();
+        home.findViewById(R.id.tvReloading).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> news() >= 10 && System.currentTimeMillis() > settled);
@@ -75,7 +82,7 @@ public class FragmentHomeTest extends StandIn {
         assertEquals("总成绩揭晓", title(0));
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View refresh = activity.findViewById(R.id.swipeLayout);
+        View refresh = home.findViewById(R.id.swipeLayout);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
@@ -102,13 +109,13 @@ public class FragmentHomeTest extends StandIn {
     @Test
     public void pickingAYearReloadsTheNewsOfThatYearsEvent() {
         open();
-        activity.findViewById(R.id.tvYear).performClick();
+        home.findViewById(R.id.tvYear).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView years = popup.findViewById(R.id.lvYear);
         years.performItemClick(null, 1, 0);
         waitFor(() -> news() == 3);
         assertEquals("9", QhhApplication.EVENTID);
-        assertEquals("2023", ((TextView) activity.findViewById(R.id.tvYear)).getText().toString());
+        assertEquals("2023", ((TextView) home.findViewById(R.id.tvYear)).getText().toString());
         assertEquals("2023总成绩揭晓", title(0));
     }
 }
