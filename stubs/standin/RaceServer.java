@@ -396,11 +396,11 @@ public class RaceServer {
         return out;
     }
 
-    /** The records whose key equals value; all of them when the request does not name a value. */
+    /** The records whose key equals value; none when the request does not name a value. */
     private static List<JsonObject> select(List<JsonObject> rows, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
-            if (value == null || value.equals(str(r, key))) {
+            if (value != null && value.equals(str(r, key))) {
                 out.add(r);
             }
         }

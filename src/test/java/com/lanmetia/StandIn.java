@@ -2,9 +2,17 @@ package com.lanmetia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.lanmetia.applications.QhhApplication;
+import com.lanmetia.main.MainActivity;
+import com.lanmetia.utils.permissions.Permission;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.RaceServer;
 
@@ -31,6 +41,7 @@ public abstract class StandIn {
     private static final String DATA = System.getProperty("qhh.data", "stubs/standin/race-data.json");
     private static RaceServer running;
     protected RaceServer server;
+    protected MainActivity main;
 
     /** Robolectric makes the application after {@code @BeforeClass}: the app is pointed at the server first. */
     @BeforeClass
@@ -103,5 +114,42 @@ public abstract class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits real time with the looper idle (timers, replies still in flight). */
+    public static void during(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Opens MainActivity as on a later run with storage granted (no dialog, no request) and, once the Home tab has
+     * its years or its error panel, taps the tab button (Home shows at start: a tap there reloads it); gives the tab.
+     */
+    protected View openTab(int button) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ActivitySplash", 0).edit().putBoolean("isFirstTime", false).commit();
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.fragments.get(0).getView();
+        waitFor(() -> home.findViewById(R.id.tvYear).isClickable() || home.findViewById(R.id.rlNetErrorContent).isShown());
+        if (button != R.id.tab_item_1) {
+            main.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RadioGroup tabs = main.findViewById(R.id.tabs_rg);
+        return main.fragments.get(tabs.indexOfChild(main.findViewById(button))).getView();
+    }
+
+    /** Touches a view: down, a move dy px up, up; 0 is a tap (the banners), 200 a pull-up at a list's end. */
+    public static void touch(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500 - dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500 - dy, 0));
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -962,7 +962,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 	@Subscribe
 	public void onEventMainThread(EventSelect selectedPosition) {
 		lvHome.setSelection(0);
-		mPageIndex=0;
+		mPageIndex=1;
 		isRefresh=true;
 		getHomeDataList(true);
 	}

@@ -563,7 +563,7 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 				rightHolder.tvTeam.setText(scoreSprintRankList.get(position)
 						.getCode());
 				rightHolder.tvScore.setText(scoreSprintRankList.get(position)
-						.getScore());
+						.getScoreTotal());
 				rightHolder.tvScoreHeader.setText("合计");
 			} else if (SocreTag == "3") {
 				rightHolder.tvSort.setText(scoreTotalClimbingRankList.get(

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
-import com.lanmetia.main.FragmentHome;
 import com.lanmetia.team.ActivityDriverDetail;
 
 import org.junit.Test;
@@ -21,10 +18,8 @@ public class ActivitySearchEventTest extends StandIn {
 
     @Test
     public void findsRidersByNameAndOpensOne() {
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentHome()).commitNow();
-        tab.findViewById(R.id.imgSearch).performClick();
-        Intent search = shadowOf(tab).getNextStartedActivity();
+        openTab(R.id.tab_item_1).findViewById(R.id.imgSearch).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivitySearchEvent.class.getName(), search.getComponent().getClassName());
 
         ActivitySearchEvent activity = Robolectric.buildActivity(ActivitySearchEvent.class, search).setup().get();
@@ -32,8 +27,7 @@ public class ActivitySearchEventTest extends StandIn {
         activity.findViewById(R.id.tvSearch).performClick();
         ListView list = activity.findViewById(R.id.lvSearch);
         waitFor(() -> list.getCount() == 2);
-        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tvName);
-        assertEquals("Jean Orvel", name.getText().toString());
+        assertEquals("Jean Orvel", text(list.getAdapter().getView(1, null, list), R.id.tvName));
 
         list.performItemClick(null, 1, 0);
         Intent rider = shadowOf(activity).getNextStartedActivity();

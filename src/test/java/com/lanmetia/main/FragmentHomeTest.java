@@ -3,22 +3,16 @@ package com.lanmetia.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
-import com.lanmetia.entity.HomeEntityList;
-import com.lanmetia.utils.permissions.Permission;
+import com.lanmetia.home.ActivityAbout;
 import com.web.WebActivity;
 
 import java.time.Duration;
@@ -27,22 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Home tab against the stand-in server: news pages, a news item, the year picker. */
+/** The Home tab against the stand-in server: banners, news pages, a news item, the year picker, race information. */
 public class FragmentHomeTest extends StandIn {
 
-    private MainActivity activity;
     private View home;
     private ListView list;
 
-    /** The tab as MainActivity hosts it, on a later run with storage granted (no dialog, no request). */
     private void host() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ActivitySplash", 0).edit().putBoolean("isFirstTime", false).commit();
-        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            home = f instanceof FragmentHome ? f.getView() : home;
-        }
+        home = openTab(R.id.tab_item_1);
         list = home.findViewById(R.id.lvHome);
     }
 
@@ -54,14 +40,11 @@ public class FragmentHomeTest extends StandIn {
 
     @Test
     public void reloadAfterANetworkErrorLoadsTheNewsOnce() {
-        whileUnreachable(() -> {
-            host();
-            waitFor(() -> home.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
-        });
+        whileUnreachable(this::host);
         home.findViewById(R.id.tvReloading).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> news() >= 10 && System.currentTimeMillis() > settled);
+        waitFor(() -> news() >= 10);
+        during(1000);
         assertEquals(10, news());
     }
 
@@ -71,22 +54,37 @@ public class FragmentHomeTest extends StandIn {
     }
 
     private String title(int i) {
-        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
-                .findViewById(R.id.tvEventName)).getText().toString();
+        return text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), R.id.tvEventName);
     }
 
     @Test
-    public void loadsTheFirstNewsPageThenTheNextOnPullUp() {
+    public void bannersTurnAndATapOpensTheShownBannersLink() {
         open();
         assertEquals(1, list.getHeaderViewsCount());
+        assertEquals("2024环湖赛开幕", text(home, R.id.txtEvent));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.imgDot3).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.imgDot4).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("第1赛段精彩回顾", text(home, R.id.txtEvent));
+
+        touch(home.findViewById(R.id.childViewPager), 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("第1赛段精彩回顾", started.getStringExtra("title"));
+        assertEquals("http://qhl.example/b/2", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void reTappingHomeReloadsTheFirstPageThenOnePullUpLoadsTheNext() {
+        open();
         assertEquals("总成绩揭晓", title(0));
+        server.data().getAsJsonArray("news").get(0).getAsJsonObject().addProperty("title", "总成绩更新");
+        main.findViewById(R.id.tab_item_1).performClick();
+        waitFor(() -> news() == 10 && title(0).equals("总成绩更新"));
+
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View refresh = home.findViewById(R.id.swipeLayout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+        touch(home.findViewById(R.id.swipeLayout), 200);
         waitFor(() -> news() == 14);
         assertEquals("媒体日活动", title(13));
     }
@@ -95,7 +93,7 @@ public class FragmentHomeTest extends StandIn {
     public void aNewsItemOpensItsPageWithTitleUrlShareUrlContentAndImage() {
         open();
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("第3赛段：黄衫易主", started.getStringExtra("title"));
         assertEquals("http://qhl.example/n/2", started.getStringExtra("url"));
@@ -107,7 +105,7 @@ public class FragmentHomeTest extends StandIn {
     }
 
     @Test
-    public void pickingAYearReloadsTheNewsOfThatYearsEvent() {
+    public void pickingAYearReloadsTheNewsAndTheOtherTabsForThatYearsEvent() {
         open();
         home.findViewById(R.id.tvYear).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -115,7 +113,27 @@ public class FragmentHomeTest extends StandIn {
         years.performItemClick(null, 1, 0);
         waitFor(() -> news() == 3);
         assertEquals("9", QhhApplication.EVENTID);
-        assertEquals("2023", ((TextView) home.findViewById(R.id.tvYear)).getText().toString());
+        assertEquals("2023", text(home, R.id.tvYear));
         assertEquals("2023总成绩揭晓", title(0));
+
+        main.findViewById(R.id.tab_item_4).performClick();
+        ListView teams = main.fragments.get(3).getView().findViewById(R.id.lvTeam);
+        waitFor(() -> teams.getAdapter().getCount() == 3);
+        assertEquals("Kunlun Cycling", text(teams.getAdapter().getView(1, null, teams), R.id.tvTeamName));
+    }
+
+    @Test
+    public void theAboutMenuOpensTheRaceInformationOfTheEvent() {
+        open();
+        home.findViewById(R.id.rlAboutSetting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llAbout).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityAbout.class.getName(), started.getComponent().getClassName());
+        ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class, started).setup().get();
+        View screen = about.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tvDescribe).length() > 0);
+        assertEquals("2024环青海湖国际公路自行车赛，共三个赛段。", text(screen, R.id.tvDescribe));
+        assertEquals("race@qhl.example", text(screen, R.id.tvContactUs));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -35,7 +34,7 @@ import java.util.function.BooleanSupplier;
 /** The scores tab: stage tabs, score cards, the stage picker, the full table, rider and team links. */
 public class FragmentScoreNewTest extends StandIn {
 
-    private FragmentActivity activity;
+    private View score;
 
     /** Waits with the looper clock running (the pages load 10 ms after they show, the picker jumps after 100 ms). */
     private static void waitTicking(BooleanSupplier done) {
@@ -46,28 +45,21 @@ public class FragmentScoreNewTest extends StandIn {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentScoreNew()).commitNow();
+        score = openTab(R.id.tab_item_2);
     }
 
     private ViewGroup tabs() {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) score.findViewById(R.id.tabs)).getChildAt(0);
     }
 
     /** The cards of a stage page once loaded. */
     private ListView cards(int page) {
-        ViewPager pager = activity.findViewById(R.id.viewPage);
+        ViewPager pager = score.findViewById(R.id.viewPage);
         waitTicking(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
-        Fragment score = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Fragment f = score.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + page);
+        Fragment f = main.fragments.get(1).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + page);
         ListView list = f.getView().findViewById(R.id.lvScoreList);
         waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static View card(ListView cards, int i) {
@@ -97,6 +89,9 @@ public class FragmentScoreNewTest extends StandIn {
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("Marco Vell", text(row(first, 0), R.id.tvName));
         assertEquals("3:05:12", text(row(first, 0), R.id.tvScore));
+        View sprint = card(cards, 2);
+        assertEquals("累计冲刺排名 ", text(sprint, R.id.tvStagePersonalRank));
+        assertEquals("12", text(row(sprint, 0), R.id.tvScore)); // the total, not the stage's 5
     }
 
     @Test
@@ -111,7 +106,7 @@ public class FragmentScoreNewTest extends StandIn {
         waitTicking(() -> tabs().getChildCount() == 4);
         tabs().getChildAt(3).performClick();
         ListView cards = cards(3);
-        assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(3)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(3)).getCurrentTextColor());
         assertEquals(6, cards.getAdapter().getCount());
         assertEquals("累计个人成绩 ", text(card(cards, 0), R.id.tvStagePersonalRank));
         assertEquals("累计团体成绩 ", text(card(cards, 3), R.id.tvStagePersonalRank));
@@ -122,16 +117,16 @@ public class FragmentScoreNewTest extends StandIn {
     public void theArrowOpensThePickerWhichJumpsToTheChosenStage() {
         open();
         waitTicking(() -> tabs().getChildCount() == 4);
-        activity.findViewById(R.id.imgDowmUp).performClick();
+        score.findViewById(R.id.imgDowmUp).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView stages = popup.getContentView().findViewById(R.id.lvScore);
         assertEquals(4, stages.getAdapter().getCount());
         assertEquals(View.VISIBLE, stages.getAdapter().getView(0, null, stages).findViewById(R.id.ivCheck).getVisibility());
         stages.performItemClick(stages.getAdapter().getView(2, null, stages), 2, 0);
-        ViewPager pager = activity.findViewById(R.id.viewPage);
+        ViewPager pager = score.findViewById(R.id.viewPage);
         waitTicking(() -> pager.getCurrentItem() == 2 && !popup.isShowing());
-        assertEquals(activity.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(2)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.green_204976), ((TextView) tabs().getChildAt(2)).getCurrentTextColor());
     }
 
     @Test
@@ -179,11 +174,11 @@ public class FragmentScoreNewTest extends StandIn {
     public void aFailedRequestShowsTheErrorPanelAndReloadLoadsAgain() {
         whileUnreachable(() -> {
             open();
-            waitTicking(() -> activity.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+            waitTicking(() -> score.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
         });
         assertEquals(0, tabs().getChildCount());
-        activity.findViewById(R.id.tvReloading).performClick();
+        score.findViewById(R.id.tvReloading).performClick();
         waitTicking(() -> tabs().getChildCount() == 4);
-        assertFalse(activity.findViewById(R.id.rlNetErrorContent).isShown());
+        assertFalse(score.findViewById(R.id.rlNetErrorContent).isShown());
     }
 }

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
+import com.lanmetia.appliction.wxapi.WXEntryActivity;
 import com.lanmetia.utils.permissions.Permission;
 import com.web.WebActivity;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: LeanCloud switch, guide pages, splash, privacy dialog, version check, tabs, exit. */
+/** The start: LeanCloud switch, guide pages, splash, privacy dialog, version check, tabs, exit, WeChat entry. */
 public class StartTest extends StandIn {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,12 +55,6 @@ public class StartTest extends StandIn {
 
     private JsonObject record(String list) {
         return server.data().getAsJsonArray(list).get(0).getAsJsonObject();
-    }
-
-    /** Waits real time with the looper idle, as the splash countdown runs on a timer. */
-    private static void during(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -95,11 +90,6 @@ public class StartTest extends StandIn {
     @Test
     public void theAdShowsWithSkipItsTapOpensTheLinkAndTheCountdownHoldsWhilePaused() {
         laterRun();
-        JsonObject other = record("startPage").deepCopy();
-        other.addProperty("type", "12");
-        other.addProperty("show_flag", "0");
-        server.data().getAsJsonArray("startPage").add(record("startPage"));
-        server.data().getAsJsonArray("startPage").set(0, other);
         server.data().getAsJsonArray("years").get(0).getAsJsonObject().addProperty("checked", "false");
         server.data().getAsJsonArray("years").get(1).getAsJsonObject().addProperty("checked", "true");
         ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup().pause();
@@ -199,6 +189,15 @@ public class StartTest extends StandIn {
         server.data().getAsJsonArray("versions").remove(1);
         assertNull(update("0a0b0c"));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void weChatsRequestOpensTheAppAndItsMessageShows() {
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("wx_req", "get")).setup();
+        assertEquals(".main.ActivitySplash", next());
+        Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent().putExtra("wx_req", "show").putExtra("wx_ext_info", "环湖赛")).setup();
+        assertEquals("环湖赛", ShadowToast.getTextOfLatestToast());
     }
 
     private static void back(MainActivity main) {

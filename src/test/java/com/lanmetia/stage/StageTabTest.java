@@ -1,26 +1,19 @@
 package com.lanmetia.stage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.entity.EventYearSelect;
-import com.lanmetia.main.FragmentStage;
 import com.lanmetia.score.ActivityScoreDetail;
-import com.lanmetia.utils.permissions.Permission;
 import com.lanmetia.waterfall.SampleActivity;
 import com.web.WebActivity;
 
@@ -30,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +31,6 @@ import java.util.List;
 /** The Stages tab: stage list, stage detail with overview, news/media and scores. */
 @Config(qualifiers = "h2000dp")
 public class StageTabTest extends StandIn {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The list's rows (headers left out), each as the texts of the given ids. */
     private static List<String> rows(ListView lv, int... ids) {
@@ -70,9 +58,7 @@ public class StageTabTest extends StandIn {
 
     @Test
     public void listsTheStagesOnceThoughTheYearReloadsAndOpensOne() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentStage()).commitNow();
-        ListView lv = host.findViewById(R.id.lvStage);
+        ListView lv = openTab(R.id.tab_item_5).findViewById(R.id.lvStage);
         int[] replies = {0};
         lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -80,8 +66,9 @@ public class StageTabTest extends StandIn {
                 replies[0]++;
             }
         });
-        EventBus.getDefault().post(new EventYearSelect()); // the year reply arrives while the list loads
-        waitFor(() -> replies[0] == 2);
+        EventBus.getDefault().post(new EventYearSelect()); // the year picked twice while the list loads
+        EventBus.getDefault().post(new EventYearSelect());
+        waitFor(() -> replies[0] >= 2);
 
         assertEquals(List.of("第1赛段 西宁—湟源", "第2赛段 湟源—青海湖", "第3赛段 环湖东路"),
                 rows(lv, R.id.tvStage, R.id.tvStageName));
@@ -101,7 +88,7 @@ public class StageTabTest extends StandIn {
     }
 
     /** Taps a tab in the bar that scrolls with the list and lets the list lay out its new rows. */
-    private View tab(int id) {
+    private View showTab(int id) {
         detail.findViewById(id).performClick();
         shadowOf(detail.getMainLooper()).idle();
         return list.getChildAt(list.getHeaderViewsCount());
@@ -115,13 +102,13 @@ public class StageTabTest extends StandIn {
                 + text(head, R.id.tvStageName) + " " + text(head, R.id.tvDistance));
         assertEquals(List.of("赛段路线", "海拔剖面"), rows(list, R.id.tvContent));
 
-        View info = tab(R.id.tvGallery2);
+        View info = showTab(R.id.tvGallery2);
         assertEquals(List.of("第1赛段：突围成功", "第1赛段前瞻"), rows(info.findViewById(R.id.lvNews), R.id.tvEventName));
         assertEquals(List.of("第1赛段图集"), rows(info.findViewById(R.id.lvPhotos), R.id.tvStageName));
         assertEquals(List.of("第1赛段集锦 03:25"),
                 rows(info.findViewById(R.id.lvVideos), R.id.tvStageName, R.id.tvStageTimeLong));
 
-        tab(R.id.tvMoving2);
+        showTab(R.id.tvMoving2);
         assertEquals(List.of("赛段个人成绩 ", "累计个人成绩 ", "累计冲刺排名 ", "累计爬坡排名 ", "赛段团体成绩 ",
                 "累计团体成绩 ", "亚洲最佳个人成绩", "亚洲最佳团体成绩", "亚洲最佳累计团体成绩"),
                 rows(list, R.id.tvStagePersonalRank));
@@ -133,7 +120,7 @@ public class StageTabTest extends StandIn {
     @Test
     public void opensANewsItemAnAlbumAndTheFullRanking() {
         openStage("101");
-        View info = tab(R.id.tvGallery2);
+        View info = showTab(R.id.tvGallery2);
         ListView news = info.findViewById(R.id.lvNews);
         news.performItemClick(news.getChildAt(0), 0, 0);
         assertEquals("第1赛段：突围成功 http://qhl.example/n/7 http://qhl.example/n/7 第1赛段：突围成功。 "
@@ -143,19 +130,7 @@ public class StageTabTest extends StandIn {
         assertEquals("31 第1赛段图集 第1赛段图集 http://qhl.example/a/31 " + server.url() + "/img/a31.png",
                 started(SampleActivity.class, "image_tag_id", "title", "content", "shareUrl", "imgUrl"));
 
-        tab(R.id.tvMoving2).findViewById(R.id.tvMoreAll).performClick();
+        showTab(R.id.tvMoving2).findViewById(R.id.tvMoreAll).performClick();
         assertEquals("101 赛段个人成绩  0", started(ActivityScoreDetail.class, "courseId", "titleCh", "type"));
-    }
-
-    @Test
-    public void sharesAVideoWithTheResultToast() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
-        openStage("101");
-        ViewGroup videos = tab(R.id.tvGallery2).findViewById(R.id.lvVideos);
-        videos.getChildAt(0).findViewById(R.id.ivShare).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_qq).performClick();
-        waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }

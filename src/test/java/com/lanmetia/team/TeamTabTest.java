@@ -10,15 +10,12 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.entity.EventYearSelect;
-import com.lanmetia.main.FragmentTeam;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,13 +29,7 @@ import java.util.List;
 /** The Teams tab: team list by letter and grade, team detail, rider detail. */
 public class TeamTabTest extends StandIn {
 
-    private FragmentActivity host;
-
-    private ListView startTeamTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTeam()).commitNow();
-        return host.findViewById(R.id.lvTeam);
-    }
+    private View teams;
 
     /** Rows as "header name code" (header only where the row shows it). */
     private static List<String> rows(ListView lv) {
@@ -50,10 +41,6 @@ public class TeamTabTest extends StandIn {
             rows.add(head + text(row, R.id.tvTeamName) + " " + text(row, R.id.tvAbbreviate));
         }
         return rows;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity a, int id) {
@@ -73,30 +60,36 @@ public class TeamTabTest extends StandIn {
         apex.addProperty("name", "Apex Union");
         apex.addProperty("code", "APX");
         server.data().getAsJsonArray("teams").add(apex);
-        ListView lv = startTeamTab();
-        waitFor(() -> lv.getAdapter().getCount() > 0);
+        teams = openTab(R.id.tab_item_4);
+        ListView lv = teams.findViewById(R.id.lvTeam);
+        settled(lv); // it loads at start and again on the Home tab's year reply
         assertEquals(List.of("A Alpine Arrow ALP", "Apex Union APX", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
 
-        host.findViewById(R.id.ivSort).performClick();
+        teams.findViewById(R.id.ivSort).performClick();
         waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("世界"));
         assertEquals(List.of("世界巡回赛车队 Alpine Arrow ALP", "Blue Comet Racing BCR", "Apex Union APX",
                 "职业洲际车队 Kunlun Cycling KLC", "Lakeside Pro LSP", "洲际车队 Qinghai Plateau Team QPT",
                 "Silk Road Riders SRR"), rows(lv));
         lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 0);
-        assertEquals("KLC", shadowOf(host).getNextStartedActivity().getStringExtra("teamId"));
+        assertEquals("KLC", shadowOf(main).getNextStartedActivity().getStringExtra("teamId"));
 
-        host.findViewById(R.id.ivSort).performClick();
+        teams.findViewById(R.id.ivSort).performClick();
         assertEquals("A Alpine Arrow ALP", rows(lv).get(0));
     }
 
-    @Test
-    public void yearEventDuringTheFirstLoadGivesEachTeamOnce() {
-        ListView lv = startTeamTab();
-        EventBus.getDefault().post(new EventYearSelect());
+    /** Waits until the list has rows and the replies still in flight are in. */
+    private static void settled(ListView lv) {
         waitFor(() -> lv.getAdapter().getCount() > 0);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        during(1000);
+    }
+
+    @Test
+    public void twoYearEventsWhileTheListLoadsGiveEachTeamOnce() {
+        ListView lv = openTab(R.id.tab_item_4).findViewById(R.id.lvTeam);
+        EventBus.getDefault().post(new EventYearSelect());
+        EventBus.getDefault().post(new EventYearSelect());
+        settled(lv);
         assertEquals(List.of("A Alpine Arrow ALP", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
     }
