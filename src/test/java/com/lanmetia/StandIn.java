@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import com.lanmetia.applications.QhhApplication;
 import com.lanmetia.main.MainActivity;
+import com.lanmetia.network.HttpRestClient;
 import com.lanmetia.utils.permissions.Permission;
+import com.loopj.android.http.AsyncHttpClient;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import standin.RaceServer;
 public abstract class StandIn {
     private static final String DATA = System.getProperty("qhh.data", "stubs/standin/race-data.json");
     private static RaceServer running;
+    private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
     protected RaceServer server;
     protected MainActivity main;
 
@@ -52,6 +57,17 @@ public abstract class StandIn {
     @Before
     public void resetServer() {
         server = start();
+    }
+
+    /**
+     * The app's one AsyncHttpClient gives all its requests one HttpContext: two at once can read each other's released
+     * connection ("Adapter is detached") and one fails, now and then. Tests send the app's requests one at a time.
+     */
+    @Before
+    public void oneRequestAtATime() throws ReflectiveOperationException {
+        Field client = HttpRestClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).setThreadPool(ONE_AT_A_TIME);
     }
 
     /**
