@@ -29,8 +29,6 @@ import java.util.List;
 /** The Teams tab: team list by letter and grade, team detail, rider detail. */
 public class TeamTabTest extends StandIn {
 
-    private View teams;
-
     /** Rows as "header name code" (header only where the row shows it). */
     private static List<String> rows(ListView lv) {
         List<String> rows = new ArrayList<>();
@@ -60,7 +58,7 @@ public class TeamTabTest extends StandIn {
         apex.addProperty("name", "Apex Union");
         apex.addProperty("code", "APX");
         server.data().getAsJsonArray("teams").add(apex);
-        teams = openTab(R.id.tab_item_4);
+        View teams = openTab(R.id.tab_item_4);
         ListView lv = teams.findViewById(R.id.lvTeam);
         settled(lv); // it loads at start and again on the Home tab's year reply
         assertEquals(List.of("A Alpine Arrow ALP", "Apex Union APX", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
