@@ -140,6 +140,9 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 	}
 
 	void createTab(int itemCount) {
+		if (getActivity() == null) {
+			return;
+		}
 		int screenWidth = getActivity().getWindow().getDecorView().getWidth();
 		for (int i = 0; i < itemCount; i++) {
 			// title
@@ -194,6 +197,8 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 				data = content.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 
 			scoreStageList = new Gson().fromJson(data.toString(),

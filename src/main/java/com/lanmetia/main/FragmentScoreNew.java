@@ -199,10 +199,13 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 		public void onSuccess(JSONObject jsonObject) {
 			rlLoading.setVisibility(View.GONE);
 			rlNothingContent.setVisibility(View.GONE);
+			rlNetErrorContent.setVisibility(View.GONE);
 			try {
 				data = jsonObject.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 
 			scoreStageList = new Gson().fromJson(data.toString(),
@@ -258,6 +261,9 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 		switch (v.getId()) {
 		case R.id.imgDowmUp:
 		case R.id.tvImgDowm:
+			if (tabTitleCh.size() == 0) {
+				break;
+			}
 			if (popIndex % 2 == 0) {
 				mPopWindows.selectEventScorePopupWindow(getActivity(),
 						tabTitleCh, new AdapterView.OnItemClickListener() {
@@ -342,7 +348,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 
 	@Subscribe
 	public void onEventMainThread(EventYearSelect event) {
-		List<Fragment> fragments = fm.getFragments();
+		List<Fragment> fragments = fm == null ? null : fm.getFragments();
 		if (fragments != null) {
 			for (int i = 0; i < fragments.size(); i++) {
 				if (fragments.get(i) != null)

@@ -106,6 +106,7 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
         llHeadBack.setOnClickListener(this);
         lvLeft = (ListView) findViewById(R.id.lvLeft);
         lvRight = (ListView) findViewById(R.id.lvRight);
+        findViewById(R.id.tvReloading).setOnClickListener(this);
 
     }
 
@@ -153,6 +154,9 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
             case R.id.llHeadBack:
             case R.id.tvModelBack:
                 finish();
+                break;
+            case R.id.tvReloading:
+                getAllScore();
                 break;
         }
     }
@@ -518,7 +522,7 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
             if (scoreTotalClimbingRankList.size() > 0) {
                 tabTitleCh.add("累计爬坡排名 ");
                 tabTitles.add("4");
-
+                count = 1;
             }
 
             if (scoreStageTeamRankList.size() > 0) {
@@ -583,6 +587,8 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(0, "数据解析失败");
+                return;
             }
             ASncyUpdateContacts asAsncyUpdateContacts = new ASncyUpdateContacts();
             asAsncyUpdateContacts.execute(data);
@@ -590,7 +596,8 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(int i, String s) {
-
+            rlLoading.setVisibility(View.GONE);
+            rlNetErrorContent.setVisibility(View.VISIBLE);
         }
     };
 

@@ -116,7 +116,7 @@ public class FragmentScoreList extends Fragment{
 
     private void getAllScore(){
         HashMap<Object,Object> stageRankMap=new HashMap<>();
-        stageRankMap.put("course_id", "1");
+        stageRankMap.put("course_id", title);
         stageRankMap.put("limit", "3");
         new QhhClient().getStageAllRank(stagePersonalRankListen,stageRankMap);
     }
@@ -232,42 +232,52 @@ public class FragmentScoreList extends Fragment{
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            scoreRankWrapHolder.tvMoreAll.setTextColor(getResources().getColor(R.color.gray));
+                            ((TextView) v).setTextColor(getResources().getColor(R.color.gray));
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            scoreRankWrapHolder.tvMoreAll.setTextColor(getResources().getColor(R.color.green_204976));
+                            ((TextView) v).setTextColor(getResources().getColor(R.color.green_204976));
                             break;
                     }
                     return false;
                 }
             });
 
-            if(scoreStagePersonalRankList.size()>0&i==0){
+            // 第i张卡片是第i个有成绩的list：c为它的序号
+            ArrayList<?>[] lists={scoreStagePersonalRankList,scoreTotalPersonalRankList,scoreSprintRankList,
+                    scoreTotalClimbingRankList,scoreStageTeamRankList,scoreTotalTeamRankList,
+                    scoreAsiasBestPersonalRankList,scoreAsiasBestTeamRankList,scoreTotalAsiasBestTeamRankList};
+            int c=-1;
+            for(int n=-1;n<i;){
+                if(lists[++c].size()>0){
+                    n++;
+                }
+            }
+            if(scoreStagePersonalRankList.size()>0&c==0){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("赛段个人成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("0"));
-            }else if(scoreTotalPersonalRankList.size()>0&i==1){
+            }else if(scoreTotalPersonalRankList.size()>0&c==1){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("累计个人成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("1"));
-            }else if(scoreSprintRankList.size()>0&i==2){
+            }else if(scoreSprintRankList.size()>0&c==2){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("累计冲刺排名");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("2"));
-            }else if(scoreTotalClimbingRankList.size()>0&i==3){
+            }else if(scoreTotalClimbingRankList.size()>0&c==3){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("累计爬坡排名");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("3"));
-            }else if(scoreTotalTeamRankList.size()>0&i==4){
+            }else if(scoreStageTeamRankList.size()>0&c==4){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("赛段团体成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("4"));
-            }else if(scoreTotalPersonalRankList.size()>0&i==5){
+            }else if(scoreTotalTeamRankList.size()>0&c==5){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("累计团体成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("5"));
-            }else if(scoreAsiasBestPersonalRankList.size()>0&i==6){
+            }else if(scoreAsiasBestPersonalRankList.size()>0&c==6){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("亚洲最佳个人成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("6"));
-            }else if(scoreAsiasBestTeamRankList.size()>0&i==7){
+            }else if(scoreAsiasBestTeamRankList.size()>0&c==7){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("亚洲最佳赛段团体成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("7"));
-            }else if(scoreTotalAsiasBestTeamRankList.size()>0&i==8){
+            }else if(scoreTotalAsiasBestTeamRankList.size()>0&c==8){
                 scoreRankWrapHolder.tvStagePersonalRank.setText("亚洲最佳累计团体成绩");
                 scoreRankWrapHolder.lvStagePersonalRankRight.setAdapter(new RightAdapter("8"));
             }
@@ -329,7 +339,7 @@ public class FragmentScoreList extends Fragment{
 
             if (view == null) {
                 rightHolder = new RightHolder();
-                view = getActivity().getLayoutInflater().inflate(R.layout.item_score_inner_right_stage_personal_socre, null);
+                view = getActivity().getLayoutInflater().inflate(R.layout.item_score_inner_right_stage_personal_socre_detail, null);
                 rightHolder.llRightHeader=view.findViewById(R.id.llRightHeader);
                 rightHolder.tvNOHeader=view.findViewById(R.id.tvNOHeard);
                 rightHolder.tvTeamHeader=view.findViewById(R.id.tvTeamHeard);
@@ -397,7 +407,7 @@ public class FragmentScoreList extends Fragment{
                 rightHolder.tvPalmHeader.setVisibility(View.GONE);
                 rightHolder.tvDiffHeader.setVisibility(View.GONE);
             }else if(SocreTag=="4"){
-                rightHolder.tvTeam.setText("成绩");
+                rightHolder.tvTeamHeader.setText("成绩");
                 rightHolder.tvScoreHeader.setText("国家");
                 rightHolder.tvUGIHeader.setVisibility(View.GONE);
                 rightHolder.tvUGI.setVisibility(View.GONE);
@@ -407,7 +417,7 @@ public class FragmentScoreList extends Fragment{
                 rightHolder.tvPalm.setText(scoreStageTeamRankList.get(i).getPalm());
                 rightHolder.tvDiff.setText(scoreStageTeamRankList.get(i).getDiff());
             }else if(SocreTag=="5"){
-                rightHolder.tvTeam.setText("成绩");
+                rightHolder.tvTeamHeader.setText("成绩");
                 rightHolder.tvScoreHeader.setText("国家");
                 rightHolder.tvPalmHeader.setText("差距");
                 rightHolder.tvDiffHeader.setText("RANK");

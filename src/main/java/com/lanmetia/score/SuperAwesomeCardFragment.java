@@ -228,9 +228,8 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 		paddingHoriz = MatrixPxDipUtil.dip2px(getActivity(), 10);
 		paddingVertical = MatrixPxDipUtil.dip2px(getActivity(), 6);
 
-		// listview
+		// listview：成绩读完后才设给lvScoreList（后台线程改这些list时列表不能读它们）
 		mAdapterScore = new ScoreListAdapter();
-		lvScoreList.setAdapter(mAdapterScore);
 
 	}
 
@@ -260,6 +259,8 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 				datas = response.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			ASncyUpdateContacts backGruoundUpdate = new ASncyUpdateContacts();
 			backGruoundUpdate.execute(datas);
@@ -342,7 +343,7 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 				rlNothingContent.setVisibility(View.VISIBLE);
 			} else {
 				rlNothingContent.setVisibility(View.GONE);
-				mAdapterScore.notifyDataSetChanged();
+				lvScoreList.setAdapter(mAdapterScore);
 			}
 		}
 	}
@@ -763,6 +764,8 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 	// 接收赛季或赛段事件返回0位置
 	@Subscribe
 	public void onEventMainThread(EventSelect event) {
-		lvScoreList.setSelection(0);
+		if (lvScoreList != null) {
+			lvScoreList.setSelection(0);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,8 +27,12 @@ import com.lanmetia.team.ActivityTeamDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 
@@ -52,12 +57,17 @@ public class FragmentScoreNewTest extends StandIn {
         return (ViewGroup) ((ViewGroup) score.findViewById(R.id.tabs)).getChildAt(0);
     }
 
-    /** The cards of a stage page once loaded. */
-    private ListView cards(int page) {
+    /** The card list of a stage page. */
+    private ListView page(int page) {
         ViewPager pager = score.findViewById(R.id.viewPage);
         waitTicking(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
         Fragment f = main.fragments.get(1).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + page);
-        ListView list = f.getView().findViewById(R.id.lvScoreList);
+        return f.getView().findViewById(R.id.lvScoreList);
+    }
+
+    /** The cards of a stage page once loaded. */
+    private ListView cards(int page) {
+        ListView list = page(page);
         waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
@@ -92,6 +102,27 @@ public class FragmentScoreNewTest extends StandIn {
         View sprint = card(cards, 2);
         assertEquals("累计冲刺排名 ", text(sprint, R.id.tvStagePersonalRank));
         assertEquals("12", text(row(sprint, 0), R.id.tvScore)); // the total, not the stage's 5
+    }
+
+    @Test
+    public void aPageReadsItsScoresWithoutChangingTheCardListOnScreen() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        open();
+        ListView list = page(0);
+        waitTicking(() -> !background.isEmpty());
+        background.get(0).run(); // the reply read off the main thread, the page on screen
+        // what ListView throws on at its next layout: an adapter count it was not told of
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == list.getCount());
+        waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+    }
+
+    @Test
+    public void reTappingTheTabScrollsThePagesNotYetLoadedWithoutError() {
+        open();
+        cards(0);
+        main.findViewById(R.id.tab_item_2).performClick();
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test
@@ -178,7 +209,37 @@ public class FragmentScoreNewTest extends StandIn {
         });
         assertEquals(0, tabs().getChildCount());
         score.findViewById(R.id.tvReloading).performClick();
+        score.findViewById(R.id.imgDowmUp).performClick(); // no stages yet: nothing to pick
         waitTicking(() -> tabs().getChildCount() == 4);
         assertFalse(score.findViewById(R.id.rlNetErrorContent).isShown());
+    }
+
+    @Test
+    public void theYearReplyAfterAFailedRequestLoadsTheStages() {
+        whileUnreachable(() -> {
+            open();
+            waitTicking(() -> score.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
+        });
+        main.findViewById(R.id.tab_item_1).performClick();
+        main.fragments.get(0).getView().findViewById(R.id.tvReloading).performClick(); // Home posts its year
+        waitTicking(() -> tabs().getChildCount() == 4);
+        assertEquals(View.GONE, score.findViewById(R.id.rlNetErrorContent).getVisibility());
+    }
+
+    @Test
+    public void aFailedFullTableShowsTheErrorPanelAndReloadLoadsIt() {
+        open();
+        card(cards(0), 1).findViewById(R.id.tvMoreAll).performClick();
+        Intent intent = started();
+        ActivityScoreDetail[] detail = new ActivityScoreDetail[1];
+        whileUnreachable(() -> {
+            detail[0] = Robolectric.buildActivity(ActivityScoreDetail.class, intent).setup().get();
+            waitTicking(() -> detail[0].findViewById(R.id.rlNetErrorContent).isShown());
+        });
+        assertFalse(detail[0].findViewById(R.id.rlLoading).isShown());
+        detail[0].findViewById(R.id.tvReloading).performClick();
+        ListView right = detail[0].findViewById(R.id.lvRight);
+        waitTicking(() -> right.getAdapter() != null);
+        assertEquals(5, right.getAdapter().getCount());
     }
 }
