@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's Platform: a named share target; share() reports success to its listener on the main thread.
+// Stand-in for ShareSDK's Platform: a named share target; share() keeps what it shares (shared) and reports success
+// to its listener on the main thread.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ public class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int ACTION_SHARE = 9;
 
+    public static ShareParams shared;
     private final String name;
     private PlatformActionListener listener;
 
@@ -28,6 +30,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        shared = params;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onComplete(this, ACTION_SHARE, new HashMap<>());

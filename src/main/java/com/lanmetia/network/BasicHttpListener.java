@@ -23,7 +23,7 @@ public abstract class BasicHttpListener implements IHttpListener {
 
 				String msg = json.optString("msg");
 				QhhLog.d("Error code :", msg, ",message : ", msg);
-				onFailure(new Integer(json.optString("error")), msg);
+				onFailure(json.optInt("error"), msg);
 			}
 
 		} catch (JSONException e) {
@@ -62,7 +62,7 @@ public abstract class BasicHttpListener implements IHttpListener {
 
 	@Override
 	public void onHttpSuccess(String jsonString) {
-
+		onFailure(0, "数据解析失败");
 	}
 
 	@Override

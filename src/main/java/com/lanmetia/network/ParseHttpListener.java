@@ -43,6 +43,7 @@ public abstract class ParseHttpListener implements IHttpListener {
 		} else {
 			String msg = (String) jsonObject.optString(HttpCode.ERROR_MSG);
 			QhhLog.d("Error code :", errorCode, ",message : ", msg);
+			stopSelf();
 			onFailure(errorCode, msg);
 		}
 	}
@@ -57,10 +58,13 @@ public abstract class ParseHttpListener implements IHttpListener {
 			} else {
 				String msg = (String) jsonObject.optString(HttpCode.ERROR_MSG);
 				QhhLog.d("Error code :", errorCode, ",message : ", msg);
+				stopSelf();
 				onFailure(errorCode, (String) msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			stopSelf();
+			onFailure(0, "数据解析失败");
 		} 
 
 	}
@@ -68,12 +72,14 @@ public abstract class ParseHttpListener implements IHttpListener {
 	@Override
 	public final void onHttpFailure(int errorCode, String errormessage) {
 		QhhLog.d("Error code :", errorCode, ",message : ", errormessage);
+		stopSelf();
 		onFailure( errorCode, errormessage);
 	}
 
 	@Override
 	public final void onHttpFailure(int errorCode, Throwable error) {
 		QhhLog.d("Error code :", errorCode, ",message : ", error);
+		stopSelf();
 		onFailure( errorCode, (String) error.getMessage());
 	}
 

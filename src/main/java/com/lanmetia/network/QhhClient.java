@@ -51,7 +51,7 @@ public class QhhClient {
 
 	public void putGuess(IHttpListener callback, Map<Object, Object> args) {
 		RequestParams params = new RequestParams();
-		params.put("content ", args.get("content"));
+		params.put("content", args.get("content"));
 		params.put("contact", args.get("contact"));
 		params.put("terrace_type", args.get("terrace_type"));
 		new ParseHttpRetrunHandler(QhhUrl.Home.home + "news", params, args, callback, ParseHttpRetrunHandler.RequestType.GET, false);

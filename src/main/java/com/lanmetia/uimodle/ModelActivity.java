@@ -440,6 +440,7 @@ public class ModelActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unbindDrawables(layoutContent);
+		ActivityManagerMine.getInstance().removeActivity(this);
 	}
 
 	private void unbindDrawables(View view) {

@@ -24,6 +24,10 @@ public class ActivityManagerMine {
 		activities.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public void exitAll() {
 		for (Activity activity : activities) {
 			if (!activity.isFinishing()) {

@@ -40,6 +40,7 @@ public class DataUtils {
             time = format.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar cal = Calendar.getInstance();
         Calendar todayCal = Calendar.getInstance();
@@ -49,6 +50,7 @@ public class DataUtils {
         todayCal.set(Calendar.HOUR_OF_DAY, 0);
         todayCal.set(Calendar.MINUTE, 0);
         todayCal.set(Calendar.SECOND, 0);
+        todayCal.set(Calendar.MILLISECOND, 0);
         Calendar yesterdayCal = Calendar.getInstance();
         yesterdayCal.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         yesterdayCal.set(Calendar.MONTH, cal.get(Calendar.MONTH)); // 0 ~ 11
@@ -56,10 +58,11 @@ public class DataUtils {
         yesterdayCal.set(Calendar.HOUR_OF_DAY, 0);
         yesterdayCal.set(Calendar.MINUTE, 0);
         yesterdayCal.set(Calendar.SECOND, 0);
+        yesterdayCal.set(Calendar.MILLISECOND, 0);
         cal.setTime(time);
-        if (cal.after(todayCal)) {
+        if (!cal.before(todayCal)) {
             return "今天  " + timeStr.split(" ")[1];
-        }else if(cal.before(todayCal) && cal.after(yesterdayCal)) {
+        }else if(cal.before(todayCal) && !cal.before(yesterdayCal)) {
             return "昨天  " + timeStr.split(" ")[1];
         }else {
             return "更早  " + timeStr.split(" ")[1];
@@ -206,10 +209,11 @@ public class DataUtils {
         Date curDt = new Date(System.currentTimeMillis());
 
         if (dt.getTime() > curDt.getTime()) {
-            if (dt.getDate() == curDt.getDate()) {
+            if (dt.getYear() == curDt.getYear() && dt.getMonth() == curDt.getMonth() && dt.getDate() == curDt.getDate()) {
                 daysInfo = "今天";
             } else {
-                int i = dt.getDate() - curDt.getDate();
+                int i = (int) Math.round((new Date(dt.getYear(), dt.getMonth(), dt.getDate()).getTime()
+                        - getTimesmorning()) / (DAY_SECCOND * 1000.0));
                 if (i == 1) {
                     daysInfo = "明天";
                 } else if (i == 2) {

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,11 +46,12 @@ public class DefaultFileDao implements IFileDao {
             }
             byte[] bs = new byte[1024];
             int len = 0;
-            StringBuilder sb = new StringBuilder("");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = is.read(bs)) > 0) {
-                sb.append(new String(bs, 0, len));
+                bos.write(bs, 0, len);
             }
-            return sb.toString();
+            is.close();
+            return bos.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -88,6 +88,7 @@ public class DefaultFileDao implements IFileDao {
                 break;
             bos.write(buf, 0, i);
         }
+        is.close();
         return bos.toByteArray();
     }
 
@@ -209,9 +210,9 @@ public class DefaultFileDao implements IFileDao {
         switch (type) {
             case App:
                 try {
-                    context.openFileInput(uri);
+                    context.openFileInput(uri).close();
                     return true;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     return false;
                 }
             case SDCard:
@@ -303,12 +304,12 @@ public class DefaultFileDao implements IFileDao {
         try {
             switch (type) {
                 case App:
-                    return context.openFileInput(uri).available();
+                    return available(context.openFileInput(uri));
 
                 case SDCard:
                     if (!isExistSDCard())
                         throw new RuntimeException("SD卡不存在");
-                    return new FileInputStream(uri).available();
+                    return available(new FileInputStream(uri));
 
                 default:
                     return 0;
@@ -316,6 +317,12 @@ public class DefaultFileDao implements IFileDao {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private int available(InputStream is) throws IOException {
+        int size = is.available();
+        is.close();
+        return size;
     }
 
     @Override

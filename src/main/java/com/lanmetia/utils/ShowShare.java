@@ -79,16 +79,14 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
                     } else {
                         paramsToShare.setTitle(title);
                     }
-                    if (null != imageUrl) {
-                        if (imageUrl.contains("http://")) {
-                            paramsToShare.setImageUrl(imageUrl);
-                        } else if (null != imageUrl && imageUrl.contains(".")) {
-                            paramsToShare.setImagePath(imageUrl);
-                        } else {
-                            //默认使用应用图标
-                            paramsToShare.setImageData(((BitmapDrawable) context.getResources()
-                                    .getDrawable(R.drawable.app_logo)).getBitmap());
-                        }
+                    if (null != imageUrl && imageUrl.contains("http")) {
+                        paramsToShare.setImageUrl(imageUrl);
+                    } else if (null != imageUrl && imageUrl.contains(".")) {
+                        paramsToShare.setImagePath(imageUrl);
+                    } else {
+                        //默认使用应用图标
+                        paramsToShare.setImageData(((BitmapDrawable) context.getResources()
+                                .getDrawable(R.drawable.app_logo)).getBitmap());
                     }
                     //判断分享类型
                     if (shareUrl.equals("Platform.SHARE_IMAGE")) {
@@ -142,7 +140,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
                 } else {
                     paramsToShare.setTitle(title);
                 }
-                if (null != imageUrl && imageUrl.contains("http://")) {
+                if (null != imageUrl && imageUrl.contains("http")) {
                     paramsToShare.setImageUrl(imageUrl);
                 } else if (null != imageUrl && imageUrl.contains(".")) {
                     paramsToShare.setImagePath(imageUrl);
@@ -339,7 +337,9 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
         msg.obj = platform;
 
         if (platform.getName().equals(SinaWeibo.NAME)) {
-            UIHandler.sendEmptyMessage(SINA_COMPLETE_TO_UPDATE, this);//主界面运行
+            Message sina = new Message();
+            sina.arg1 = SINA_COMPLETE_TO_UPDATE;
+            UIHandler.sendMessage(sina, this);//主界面运行
         }
 
         UIHandler.sendMessage(msg, this);
@@ -389,7 +389,7 @@ public class ShowShare implements PlatformActionListener, Handler.Callback {
             case SINA_COMPLETE_TO_UPDATE:{
                 QhhLog.i("授权成功！开启新浪上传service");
             }
-            break;
+            return false;
         }
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         return false;

@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -19,7 +18,7 @@ public class SoundSeekPlay {
      * @param filename  assets资源名
      * @return  文件描述
      */
-    public static FileDescriptor getAssetsFile(Context context, String filename) {
+    public static AssetFileDescriptor getAssetsFile(Context context, String filename) {
         AssetFileDescriptor assetFileDescriptor = null;
         try {
             assetFileDescriptor = context.getResources().getAssets().openFd(filename);
@@ -27,7 +26,7 @@ public class SoundSeekPlay {
             e.printStackTrace();
         }
         if (assetFileDescriptor != null)
-            return assetFileDescriptor.getFileDescriptor();
+            return assetFileDescriptor;
         return null;
     }
 
@@ -35,28 +34,40 @@ public class SoundSeekPlay {
      * 播放声音
      * @param fd    文件描述
      */
-    public static void playSound(FileDescriptor fd) {
+    public static void playSound(AssetFileDescriptor fd) {
+        if (fd == null)
+            return;
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(fd);
+            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return;
         }
         try {
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return;
         }
         mediaPlayer.start();
-        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onSeekComplete(MediaPlayer mediaPlayer) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
             }
         });

@@ -9,8 +9,11 @@ import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -32,6 +35,19 @@ public class ActivityFeedbackTest extends StandIn {
         JsonObject stored = server.data().getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("成绩页想看分段时间", stored.get("content").getAsString());
         assertEquals("qq 123", stored.get("contact").getAsString());
+    }
+
+    @Test
+    public void aClosedScreenIsFreed() {
+        ActivityController<ActivityFeedback> screen = Robolectric.buildActivity(ActivityFeedback.class).setup();
+        WeakReference<ActivityFeedback> closed = new WeakReference<>(screen.get());
+        closed.get().finish();
+        screen.pause().stop().destroy();
+        screen = null;
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.lanmetia.StandIn;
 import com.lanmetia.waterfall.SampleActivity;
 import com.web.WebActivity;
 
+import cn.sharesdk.framework.Platform;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,9 +91,12 @@ public class FragmentImageTest extends StandIn {
 
     @Test
     public void sharesAVideoToOnePlatformAndCopiesItsLink() {
+        String https = server.url().replace("http:", "https:") + "/img/v3.png";
+        server.data().getAsJsonArray("videos").get(0).getAsJsonObject().addProperty("videoImage", https);
         ListView list = open(R.id.lvVideo, 3);
         share(list, R.id.share_weixin_friend);
         waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(https, Platform.shared.imageUrl);
 
         share(list, R.id.imgCopy);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());

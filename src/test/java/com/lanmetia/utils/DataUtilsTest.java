@@ -8,7 +8,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** The date labels every list shows under its rows. */
+/** The date labels: those every list shows under its rows, and the others DataUtils makes. */
 public class DataUtilsTest {
 
     private static String label(long millis) {
@@ -52,5 +52,15 @@ public class DataUtilsTest {
         c.add(Calendar.YEAR, -1);
         long lastYear = c.getTimeInMillis();
         assertEquals(format("yyyy年MM月dd日  HH:mm", lastYear), label(lastYear));
+    }
+
+    @Test
+    public void anUnreadableTimeHasNoLabelAndALaterDayIsNotToday() {
+        assertEquals("", DataUtils.formatDateTime("7月15日"));
+
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.YEAR, 1);
+        assertEquals((later.get(Calendar.MONTH) + 1) + "月" + later.get(Calendar.DATE) + "日",
+                DataUtils.getDaysInfo(later.getTimeInMillis() / 1000));
     }
 }
