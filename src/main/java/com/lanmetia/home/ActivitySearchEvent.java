@@ -86,8 +86,13 @@ public class ActivitySearchEvent extends ModelActivity {
 		@Override
 		public void onSuccess(JSONObject response) {
 			ballView.setVisibility(View.GONE);
-			playerList = new Gson().fromJson(response.optString("data"), new TypeToken<List<PlayerInfo>>() {
+			List<PlayerInfo> found = new Gson().fromJson(response.optString("data"), new TypeToken<List<PlayerInfo>>() {
 			}.getType());
+			if (found == null) {
+				onFailure(0, null);
+				return;
+			}
+			playerList = found;
 			mAdapter.notifyDataSetChanged();
 			if (playerList.size() == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);

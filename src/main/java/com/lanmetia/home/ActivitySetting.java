@@ -210,6 +210,8 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 				data = response.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, e.getMessage());
+				return;
 			}
 			serVersionMsg = new Gson().fromJson(data.toString(), VersionMsg.class);
 			int newerVersionName = getVersionIntName(serVersionMsg.version);
@@ -269,8 +271,9 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 	 *****************************************
 	 ***************************************/
 	private int getVersionIntName(String versionName) {
-		int i = Integer.valueOf(versionName.substring(0, 1)) * 100 + Integer.valueOf(versionName.substring(2, 3)) * 10
-				+ Integer.valueOf(versionName.substring(4));
+		String[] parts = versionName.split("\\.");
+		int i = Integer.valueOf(parts[0]) * 10000 + Integer.valueOf(parts[1]) * 100
+				+ Integer.valueOf(parts[2]);
 		return i;
 	}
 

@@ -333,6 +333,7 @@ public class ActivitySplash extends Activity {
 	@Override
 	protected void onDestroy() {
 		isFirstTime = false;
+		stopTimer();
 		super.onDestroy();
 	}
 

@@ -178,6 +178,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				case MotionEvent.ACTION_DOWN:
 					llSetting.setBackgroundResource(R.color.green_204976);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					llSetting.setBackgroundResource(R.color.green_19204976);
 					break;
@@ -192,6 +193,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				case MotionEvent.ACTION_DOWN:
 					llAbout.setBackgroundResource(R.color.green_204976);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					llAbout.setBackgroundResource(R.color.green_19204976);
 					break;
@@ -206,6 +208,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				case MotionEvent.ACTION_DOWN:
 					rlAboutSetting.setBackgroundResource(R.color.green_19204976);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					rlAboutSetting.setBackgroundResource(R.color.green_204976);
 					break;
@@ -228,12 +231,14 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				Gson gson=new Gson();
 				ArrayList<HomeBannerEntity> homeBannerEntityTemp=gson.fromJson(response.getString("data"),
 						new TypeToken<ArrayList<HomeBannerEntity>>() {}.getType());
+				homeBannerEntity.clear();
 				homeBannerEntity.addAll(homeBannerEntityTemp);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			lvHome.removeHeaderView(hearView);
 			lvHome.addHeaderView(hearView);
 			if (homeBannerEntity.size() > 0) {
 				childViewPager.setVisibility(View.VISIBLE);
@@ -251,6 +256,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 		}
 		@Override
 		public void onFailure(int errCode, String errMessage) {
+			lvHome.setAdapter(mlEventListAdapter);
 		}
 	};
 	/** 获取年份回调 */
@@ -272,6 +278,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				e.printStackTrace();
 			}
 			listYear.clear();
+			listEventId.clear();
 			for (int i = 0; i < homeYearList.size(); i++) {
 				listYear.add(homeYearList.get(i).getEventYear());
 
@@ -311,6 +318,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 				setHomeList(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mlEventListAdapter.notifyDataSetChanged();
+				onFailure(0, e.getMessage());
 			}
 			changeYear=false;
 			swipeRefreshLayout.setLoading(false);
@@ -322,7 +331,12 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			if(homeEntityList.size()==0){
 				rlNetErrorContent.setVisibility(View.VISIBLE);
 			}
+			// 加载更多失败时页码退回，可再次上拉
+			if(mPageIndex>1){
+				mPageIndex--;
+			}
 			changeYear=false;
+			swipeRefreshLayout.setLoading(false);
 		}
 	};
 	BasicHttpListener getListListener  = new BasicHttpListener() {
@@ -679,11 +693,13 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			object = response.getJSONObject("data");
 		}catch(JSONException e){
 			e.printStackTrace();
+			throw e;
 		}
 		try {	
 			homeEntity = new Gson().fromJson(object.toString(), HomeEntity.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			throw new JSONException(e.getMessage());
 		}
 		if(changeYear){
 			homeEntityList.clear();
@@ -706,12 +722,13 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 		}
 		int pageIndex = childViewPager.getCurrentItem();
 		int index = pageIndex % size;
+		int dots = Math.min(size, dotArrayList.size());
 		if (dotArrayList.get(0).getVisibility() != View.VISIBLE) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < dots; i++) {
 				dotArrayList.get(i).setVisibility(View.VISIBLE);
 			}
 		}
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < dots; i++) {
 			if (i == index) {
 				dotArrayList.get(i).setImageResource(R.drawable.dot_green);
 			} else {

@@ -333,6 +333,8 @@ public class MainActivity extends FragmentActivity implements
                 data = object.getJSONObject("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(0, e.getMessage());
+                return;
             }
             serVersionMsg = new com.google.gson.Gson().fromJson(data.toString(),
                     VersionMsg.class);
@@ -460,15 +462,16 @@ public class MainActivity extends FragmentActivity implements
     }
 
     /**
-     * 将版本名转换为整数，如 5.0.0
+     * 将版本名转换为整数，每段两位，如 5.10.0
      *
-     * @return 500
+     * @return 51000
      */
     private int getVersionIntName(String versionName) {
         // VersionName TO VersionCode
-        return Integer.valueOf(versionName.substring(0, 1)) * 100
-                + Integer.valueOf(versionName.substring(2, 3)) * 10
-                + Integer.valueOf(versionName.substring(4));
+        String[] parts = versionName.split("\\.");
+        return Integer.valueOf(parts[0]) * 10000
+                + Integer.valueOf(parts[1]) * 100
+                + Integer.valueOf(parts[2]);
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmetia.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -24,10 +25,16 @@ public class MyFragmentGuider extends Fragment {
 	 private Context ctx;
 	 ImageLoader loader;
 	 public static ArrayList<Bitmap> list;
+	 // 旋转或进程被回收后系统用它重建页面，见onCreateView
+	 public MyFragmentGuider(){
+	 }
 	 @SuppressLint("ValidFragment")
 	public MyFragmentGuider(Context ctx,int index){
 		 this.ctx=ctx;
 		 this.index=index;
+		 Bundle args = new Bundle();
+		 args.putInt("index", index);
+		 setArguments(args);
 		 list = new ArrayList<Bitmap>();
 		 list.add(readBitMap(ctx, R.drawable.bg_001));
 		 list.add(readBitMap(ctx, R.drawable.bg_002));
@@ -39,6 +46,12 @@ public class MyFragmentGuider extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (ctx == null) {
+			// 系统重建的页面：按保存的页码取上下文并重新读取引导图
+			MyFragmentGuider restored = new MyFragmentGuider(getActivity(), getArguments().getInt("index"));
+			ctx = restored.ctx;
+			index = restored.index;
+		}
 		View view = View.inflate(ctx, R.layout.activity_login_guider_fragment,null);
 		ImageView ok = (ImageView) view
 				.findViewById(R.id.activity_guider_ok);
@@ -74,7 +87,13 @@ public class MyFragmentGuider extends Fragment {
         opt.inInputShareable = true;  
         //获取资源图片  
         InputStream is = context.getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);  
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }  
 
 }

@@ -62,17 +62,19 @@ public class UpdateService extends Service {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				total += len;
-				if (rate != (int) (100 * total / maxLength)) {
-					rate = (int) (100 * total / maxLength);
+				// 服务器未给出长度（-1）时进度不定
+				int percent = maxLength > 0 ? (int) (100 * total / maxLength) : 0;
+				if (rate != percent) {
+					rate = percent;
 					manager.notify(NOTIFY_ID, new NotificationBuilder(this).setSmallIcon(R.drawable.app_logo)
 							.setContentTitle(getString(R.string.app_name)).setContentText(rate + "%")
-							.setProgress(100, rate, false).setOngoing(true).setOnlyAlertOnce(true).build());
+							.setProgress(100, rate, maxLength <= 0).setOngoing(true).setOnlyAlertOnce(true).build());
 				}
 			}
 			fos.close();
 			is.close();
 			manager.cancel(NOTIFY_ID);
-			if (total == maxLength && MainActivity.isSignedLikeInstalledApp(this, file)) {
+			if ((maxLength < 0 || total == maxLength) && MainActivity.isSignedLikeInstalledApp(this, file)) {
 				MainActivity.installApk(this, file);
 			}
 		} catch (Exception e) {

@@ -433,6 +433,7 @@ public class SelectPopWindows extends PopupWindow {
 				case MotionEvent.ACTION_DOWN:
 					mMenuView.findViewById(R.id.llAbout).setBackgroundResource(R.color.green_204976);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mMenuView.findViewById(R.id.llAbout).setBackgroundResource(R.color.green_19204976);
 					break;
@@ -445,6 +446,7 @@ public class SelectPopWindows extends PopupWindow {
 				case MotionEvent.ACTION_DOWN:
 					mMenuView.findViewById(R.id.llSetting).setBackgroundResource(R.color.green_204976);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mMenuView.findViewById(R.id.llSetting).setBackgroundResource(R.color.green_19204976);
 					break;

@@ -96,6 +96,8 @@ public class ApkUpdateInfo extends BaseUpdateInfo implements Parcelable {
 		dest.writeString(diffUrl);
 		dest.writeString(diffMd5);
 		dest.writeLong(saveSize);
+		dest.writeInt(newVersion ? 1 : 0);
+		dest.writeString(updateText);
 	}
 
 	public static final Parcelable.Creator CREATOR = new ApkUpdateInfoCreator();

@@ -24,6 +24,8 @@ public class ApkUpdateInfoCreator implements Parcelable.Creator<ApkUpdateInfo> {
 		info.diffUrl = in.readString();
 		info.diffMd5 = in.readString();
 		info.saveSize = in.readLong();
+		info.newVersion = in.readInt() != 0;
+		info.updateText = in.readString();
 		return info;
 	}
 

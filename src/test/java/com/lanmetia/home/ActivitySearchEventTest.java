@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmetia.Once;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.team.ActivityDriverDetail;
@@ -33,5 +34,17 @@ public class ActivitySearchEventTest extends StandIn {
         Intent rider = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityDriverDetail.class.getName(), rider.getComponent().getClassName());
         assertEquals("10010000201", rider.getStringExtra("uci"));
+    }
+
+    @Test
+    public void aReplyWithoutDataShowsTheErrorPanelAndReloadingSearchesAgain() {
+        ActivitySearchEvent activity = Robolectric.buildActivity(ActivitySearchEvent.class).setup().get();
+        ((TextView) activity.findViewById(R.id.etSearch)).setText("vel");
+        Once.answer(server, "/api/index/search", "{\"result\":\"1\"}");
+        activity.findViewById(R.id.tvSearch).performClick();
+        waitFor(() -> activity.findViewById(R.id.rlNetErrorContent).isShown());
+        activity.findViewById(R.id.tvReloading).performClick();
+        ListView list = activity.findViewById(R.id.lvSearch);
+        waitFor(() -> list.getCount() == 2);
     }
 }

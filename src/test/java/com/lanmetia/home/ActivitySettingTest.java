@@ -75,4 +75,14 @@ public class ActivitySettingTest extends StandIn {
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         assertEquals(server.url() + "/files/qhh-1.1.0.apk", update.getStringExtra("url"));
     }
+
+    @Test
+    public void aVersionWithATwoDigitPartIsOffered() {
+        server.data().getAsJsonArray("versions").get(1).getAsJsonObject().addProperty("version", "1.10.0");
+        ActivitySetting activity = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        activity.findViewById(R.id.rlCurrentVersion).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirmTxt)).getText().toString()
+                .contains("v1.10.0"));
+    }
 }

@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanmetia.Once;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
@@ -48,6 +52,54 @@ public class FragmentHomeTest extends StandIn {
         assertEquals(10, news());
     }
 
+    @Test
+    public void reloadAfterAnUnreadableNewsReplyKeepsOneSetOfBanners() {
+        JsonObject first = item("总成绩揭晓");
+        first.add("title", new JsonObject());
+        host();
+        waitFor(() -> home.findViewById(R.id.rlNetErrorContent).isShown());
+        first.addProperty("title", "总成绩揭晓");
+        home.findViewById(R.id.tvReloading).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> news() == 10);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(View.GONE, home.findViewById(R.id.imgDot4).getVisibility());
+    }
+
+    @Test
+    public void withoutBannersTheNewsStillShow() {
+        Once.answer(server, "/api/index/banner", "{\"result\":\"0\",\"error\":\"500\",\"msg\":\"busy\"}");
+        open();
+        assertEquals(0, list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void sixBannersTurnWithTheFiveDots() {
+        JsonArray banners = server.data().getAsJsonArray("banners");
+        for (int i = 0; i < 3; i++) {
+            banners.add(banners.get(i).deepCopy());
+        }
+        open();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.imgDot5).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("第1赛段精彩回顾", text(home, R.id.txtEvent));
+    }
+
+    private JsonObject item(String title) {
+        for (JsonElement e : server.data().getAsJsonArray("news")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private void pullUp() {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(home.findViewById(R.id.swipeLayout), 200);
+    }
+
     private int news() {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
                 - list.getFooterViewsCount();
@@ -82,11 +134,22 @@ public class FragmentHomeTest extends StandIn {
         main.findViewById(R.id.tab_item_1).performClick();
         waitFor(() -> news() == 10 && title(0).equals("总成绩更新"));
 
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        touch(home.findViewById(R.id.swipeLayout), 200);
+        pullUp();
         waitFor(() -> news() == 14);
         assertEquals("媒体日活动", title(13));
+    }
+
+    @Test
+    public void anUnreadableNextPageAddsNothingAndTheNextPullUpLoadsIt() {
+        open();
+        JsonObject last = item("媒体日活动");
+        last.add("title", new JsonObject());
+        pullUp();
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals(10, news());
+        last.addProperty("title", "媒体日活动");
+        pullUp();
+        waitFor(() -> news() == 14);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanmetia.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.lanmetia.Once;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.applications.QhhApplication;
@@ -30,6 +32,7 @@ import com.lanmetia.utils.permissions.Permission;
 import com.web.WebActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +88,15 @@ public class StartTest extends StandIn {
         pager.fakeDragBy(-200);
         pager.endFakeDrag();
         assertEquals(".main.MainActivity", next());
+    }
+
+    @Test
+    public void theGuidePagesComeBackWhenTheScreenIsRecreated() {
+        ActivityGuider guider = Robolectric.buildActivity(ActivityGuider.class).setup().recreate().get();
+        shadowOf(guider.getMainLooper()).idle();
+        for (Fragment page : guider.getSupportFragmentManager().getFragments()) {
+            assertNotNull(((ImageView) page.getView().findViewById(R.id.guider_bg)).getDrawable());
+        }
     }
 
     @Test
@@ -182,6 +194,14 @@ public class StartTest extends StandIn {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNull(update("ffff"));
+    }
+
+    @Test
+    public void aTwoDigitVersionPartServedWithoutItsLengthIsInstalled() throws Exception {
+        server.data().getAsJsonArray("versions").get(1).getAsJsonObject().addProperty("version", "1.10.0");
+        Once.answer(server, "/files/qhh-1.1.0.apk", 0,
+                Files.readAllBytes(new File("stubs/standin/files/qhh-1.1.0.apk").toPath()));
+        assertNotNull(update("0a0b0c"));
     }
 
     @Test

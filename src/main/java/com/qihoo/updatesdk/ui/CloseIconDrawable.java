@@ -29,9 +29,9 @@ public class CloseIconDrawable extends Drawable {
 		canvas.drawCircle(pw / 2, ph, r, mPaint);
 		mPaint.setStyle(Paint.Style.FILL);
 		float w = LayoutHelper.getInstance().dpToPx(5);
-		float x1 = (float) (pw / 2 - r * Math.sin(45.0) + w);
+		float x1 = (float) (pw / 2 - r * Math.sin(Math.toRadians(45)) + w);
 		float y1 = x1;
-		float x2 = (float) (pw / 2 + r * Math.sin(45.0) - w);
+		float x2 = (float) (pw / 2 + r * Math.sin(Math.toRadians(45)) - w);
 		float y2 = x2;
 
 		canvas.drawLine(x1, y1, x2, y2, mPaint);

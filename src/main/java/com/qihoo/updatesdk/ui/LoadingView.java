@@ -64,7 +64,7 @@ public class LoadingView extends RelativeLayout {
         messageText.setText("正在查询最新版本信息");
         messageText.setTextColor(0xffffffff);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        progressContainer.addView(messageText, sroParams);
+        progressContainer.addView(messageText, tRlp);
 
         rootLayout.setVisibility(View.VISIBLE);
 	}
