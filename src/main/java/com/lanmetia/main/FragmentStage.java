@@ -135,6 +135,8 @@ public class FragmentStage extends Fragment {
 				data = jsonObject.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			ArrayList<EntityStage> temp = new Gson().fromJson(
 					data.toString(),
@@ -207,6 +209,7 @@ public class FragmentStage extends Fragment {
 	@Subscribe
 	public void onEventMainThread(EventYearSelect event) {
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		getStageList();
 	}
 

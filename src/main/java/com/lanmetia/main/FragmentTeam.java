@@ -133,6 +133,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 				if (1 == flag) {
 					flag = 2;
 					if (!finishOrder2) {
+						listAdapter.notifyDataSetChanged();
 						getTeamList();
 					} else {
 						listAdapter.notifyDataSetChanged();
@@ -140,6 +141,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 				} else {
 					flag = 1;
 					if (!finishOrder1) {
+						listAdapter.notifyDataSetChanged();
 						getTeamList();
 					} else {
 						listAdapter.notifyDataSetChanged();
@@ -214,9 +216,12 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 				data = jsonObject.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			
-			if (1 == flag) {
+			// 按回复的排序类型解析（字母排序的回复有A-Z），回复到时排序可能已切换
+			if (data.has("A")) {
 				finishOrder1 = true;
 				EntityTeam t = new Gson().fromJson(data.toString(),new TypeToken<EntityTeam>() {}.getType());
 				entityTeams = t;
@@ -416,6 +421,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 		mList.clear();
 		gradeList.clear();
 		gList.clear();
+		listAdapter.notifyDataSetChanged();
 		finishOrder1 = false;
 		finishOrder2 = false;
 		rlLevel.setVisibility(View.GONE);

@@ -379,7 +379,9 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		case R.id.tvHomePage2:
 			tabSelected(0);
 			showFlag = 0;
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.rlGallery:
 		case R.id.tvGallery:
@@ -387,7 +389,9 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		case R.id.tvGallery2:
 			tabSelected(1);
 			showFlag = 1;
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.rlMoving:
 		case R.id.tvMoving:
@@ -395,7 +399,9 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		case R.id.tvMoving2:
 			tabSelected(2);
 			showFlag = 2;
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
@@ -442,13 +448,12 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			notifyStateProgressChange();
-			getDetail = true;
-
 			try {
 				data = (JSONObject) response.getJSONArray("data").get(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 
 			EntityStageDetial mEntityDetail = new Gson().fromJson(
@@ -458,6 +463,8 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 
 			entityDetail = mEntityDetail;
 			setDetail();
+			notifyStateProgressChange();
+			getDetail = true;
 		}
 
 		@Override
@@ -493,12 +500,12 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			notifyStateProgressChange();
-			getInfo = true;
 			try {
 				data = response.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 
 			EntityStageInfo mEntityStageInfo = new Gson().fromJson(
@@ -509,6 +516,8 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 			newsList = mEntityStageInfo.getNews();
 			photosList = mEntityStageInfo.getPhotos();
 			videosList = mEntityStageInfo.getVideos();
+			notifyStateProgressChange();
+			getInfo = true;
 		}
 
 		@Override
@@ -537,13 +546,12 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			notifyStateProgressChange();
-			getScore = true;
-
 			try {
 				data = response.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 
 			scoreAllEntity = new Gson().fromJson(data.toString(),
@@ -604,6 +612,8 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 				tabTitleCh.add("亚洲最佳累计团体成绩");
 				tabTitles.add("8");
 			}
+			notifyStateProgressChange();
+			getScore = true;
 		}
 
 		@Override

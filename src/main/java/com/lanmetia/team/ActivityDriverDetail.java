@@ -155,6 +155,8 @@ public class ActivityDriverDetail extends ModelActivity {
 				data = result.getJSONObject("data");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			driverDetailEntity = new Gson().fromJson(data.toString(),
 					DriverDetailEntity.class);

@@ -143,6 +143,8 @@ public class ActivityTeamDetail extends ModelActivity {
                 data = response.getJSONObject("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(0, "数据解析失败");
+                return;
             }
 
             EntityTeamDetail entity = new Gson().fromJson(data.toString(), new TypeToken<EntityTeamDetail>() {

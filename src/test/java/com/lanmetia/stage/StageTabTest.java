@@ -3,13 +3,17 @@ package com.lanmetia.stage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
 import com.lanmetia.entity.EventYearSelect;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +68,7 @@ public class StageTabTest extends StandIn {
         lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                replies[0]++;
+                replies[0] += lv.getAdapter().getCount() > 0 ? 1 : 0; // a reply, not the year event's clearing
             }
         });
         EventBus.getDefault().post(new EventYearSelect()); // the year picked twice while the list loads
@@ -74,6 +79,19 @@ public class StageTabTest extends StandIn {
                 rows(lv, R.id.tvStage, R.id.tvStageName));
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         assertEquals("102", started(ActivityStageDetail.class, "course_id"));
+    }
+
+    @Test
+    public void theListTakesADragWhileTheYearReloadsIt() {
+        JsonArray courses = server.data().getAsJsonArray("courses");
+        for (int i = 0; i < 80; i++) {
+            courses.add(courses.get(0)); // a list longer than the screen
+        }
+        ListView lv = openTab(R.id.tab_item_5).findViewById(R.id.lvStage);
+        waitFor(() -> lv.getChildCount() > 0);
+        EventBus.getDefault().post(new EventYearSelect());
+        touch(lv, 200);
+        waitFor(() -> lv.getAdapter().getCount() == 83);
     }
 
     private ActivityStageDetail detail;
@@ -115,6 +133,25 @@ public class StageTabTest extends StandIn {
         ListView top3 = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.lvStagePersonalRankRight);
         assertEquals(3, top3.getChildCount());
         assertEquals("1", text(top3.getChildAt(0), R.id.tvSort));
+    }
+
+    @Test
+    public void aTabTappedOfflineShowsOnceTheReloadBringsTheStage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        detail = Robolectric.buildActivity(ActivityStageDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityStageDetail.class)
+                        .putExtra("course_id", "101")).setup().get();
+        detail.findViewById(R.id.tvGallery2).performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        detail.findViewById(R.id.tvReloading).performClick();
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list = detail.findViewById(R.id.scrHomepage);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
+        View info = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(List.of("第1赛段：突围成功", "第1赛段前瞻"), rows(info.findViewById(R.id.lvNews), R.id.tvEventName));
     }
 
     @Test

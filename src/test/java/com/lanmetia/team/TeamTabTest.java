@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
@@ -21,6 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,30 @@ public class TeamTabTest extends StandIn {
         settled(lv);
         assertEquals(List.of("A Alpine Arrow ALP", "B Blue Comet Racing BCR", "K Kunlun Cycling KLC",
                 "L Lakeside Pro LSP", "Q Qinghai Plateau Team QPT", "S Silk Road Riders SRR"), rows(lv));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theListTakesADragWhileItReloadsAndKeepsEachOrderThroughTwoQuickSortTaps() {
+        JsonArray all = server.data().getAsJsonArray("teams");
+        for (int i = 0; i < 40; i++) {
+            all.add(all.get(0)); // a list longer than the screen
+        }
+        View teams = openTab(R.id.tab_item_4);
+        ListView lv = teams.findViewById(R.id.lvTeam);
+        settled(lv);
+        List<String> byLetter = rows(lv);
+        EventBus.getDefault().post(new EventYearSelect()); // the year picked, the list dragged before the reply
+        touch(lv, 200);
+        settled(lv);
+
+        teams.findViewById(R.id.ivSort).performClick(); // by grade, dragged, back by letter before the reply
+        touch(lv, 200);
+        teams.findViewById(R.id.ivSort).performClick();
+        waitFor(() -> teams.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        assertEquals(byLetter, rows(lv));
+        teams.findViewById(R.id.ivSort).performClick();
+        assertEquals("世界巡回赛车队 Alpine Arrow ALP", rows(lv).get(0));
     }
 
     @Test
