@@ -73,10 +73,10 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_FLING:
-				isOnscroll = false;
+				isOnscroll = true;
 				break;
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				isOnscroll = true;
+				isOnscroll = false;
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				isOnscroll = false;
@@ -216,6 +216,8 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 				jsonObject=response.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			EntityEventPhoto serEventPhotos = new Gson().fromJson(jsonObject.toString(), EntityEventPhoto.class);
 
@@ -224,6 +226,7 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 			}
 			clear2refresh = false;
 			ArrayList<EntityEventPhotos> list = serEventPhotos.getList();
+			dataList.addAll(list);
 			if (list.size() == 0 && page_index == 1) {
 				isNothing = true;
 				rlNothingToShow.setVisibility(View.VISIBLE);
@@ -298,6 +301,7 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 			}
 
 			if (true == hasNext && position == dataList.size() - 1) {
+				hasNext = false;
 				page_index++;
 				getPhotos();
 			}

@@ -90,7 +90,7 @@ public class ActivityVideoDetail extends ModelActivity {
 			if (newProgress == 100) {
 				webProgressBar.setVisibility(ProgressBar.GONE);
 			} else {
-				if (ProgressBar.INVISIBLE == webProgressBar.getVisibility()) {
+				if (ProgressBar.VISIBLE != webProgressBar.getVisibility()) {
 					webProgressBar.setVisibility(ProgressBar.VISIBLE);
 				}
 				webProgressBar.setProgress(newProgress);

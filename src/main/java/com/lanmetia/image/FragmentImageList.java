@@ -97,6 +97,7 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 	private void initView(View view) {
 		tuji = new TujiEntity();
 		tujiList = new ArrayList<TujiEntityList>();
+		mPageIndex = 1;
 		mPopWindows = new SelectPopWindows();
 		showShare = new ShowShare();
 		rlNothingContent = (RelativeLayout) view.findViewById(R.id.rlNothingContent);
@@ -133,6 +134,7 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 					isRef = false;
 					getTujiList(true);
 				} else {
+					mPageIndex--;
 					swipeRefreshLayout.setLoading(false);
 				}
 			}
@@ -289,6 +291,7 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 		@Override
 		public void onSuccess(JSONObject jsonObject) {
 			rlLoading.setVisibility(View.GONE);
+			rlNetErrorContent.setVisibility(View.GONE);
 			swipeRefreshLayout.setRefreshing(false);
 			if (isRef) {
 				tujiList.clear();
@@ -299,10 +302,14 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 				TujiEntity entity = gson.fromJson(jsonObject.getString("data").toString(), TujiEntity.class);
 				ArrayList<TujiEntityList> listsData = entity.getData();
 				tujiList.addAll(listsData);
-			} catch (JsonSyntaxException e) {
+			} catch (JsonSyntaxException | NullPointerException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			if (tujiList.size() == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);
@@ -315,6 +322,9 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 		}
 		@Override
 		public void onFailure(int statusCode, String msg) {
+			if (mPageIndex > 1) {
+				mPageIndex--;
+			}
 			rlLoading.setVisibility(View.GONE);
 			swipeRefreshLayout.setRefreshing(false);
 			swipeRefreshLayout.setLoading(false);
@@ -337,9 +347,9 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -92,6 +92,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
     private void initView(View v) {
         video = new VideoEntity();
         videoList = new ArrayList<VideoEntityList>();
+        mPageIndex = 1;
         mPopWindows = new SelectPopWindows();
         showShare = new ShowShare();
 
@@ -135,6 +136,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
                     isRef = false;
                     getVideoList(true);
                 } else {
+                    mPageIndex--;
                     swipeRefreshLayout.setLoading(false);
                 }
 
@@ -175,6 +177,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
         @Override
         public void onSuccess(JSONObject response) {
             rlLoading.setVisibility(View.GONE);
+            rlNetErrorContent.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (isRef) {
                 videoList.clear();
@@ -185,10 +188,14 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
                 VideoEntity tempEntity = gson.fromJson(response.getString("data").toString(), VideoEntity.class);
                 ArrayList<VideoEntityList> tempEntityList = tempEntity.getData();
                 videoList.addAll(tempEntityList);
-            } catch (JsonSyntaxException e1) {
+            } catch (JsonSyntaxException | NullPointerException e1) {
                 e1.printStackTrace();
+                onFailure(0, "数据解析失败");
+                return;
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                onFailure(0, "数据解析失败");
+                return;
             }
             if (videoList.size() == 0) {
                 rlNothingContent.setVisibility(View.VISIBLE);
@@ -199,6 +206,9 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
 
         @Override
         public void onFailure(int statusCode, String error) {
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             rlLoading.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             swipeRefreshLayout.setLoading(false);
@@ -352,9 +362,9 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

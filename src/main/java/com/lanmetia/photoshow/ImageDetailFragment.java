@@ -107,12 +107,16 @@ public class ImageDetailFragment extends Fragment {
 	private void saveImageStage(String url) {
 
 		Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url, QhhApplication.defaultOptions);
+		if (bitmap == null) {
+			Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String path = url.substring(url.lastIndexOf("/"), url.length());
 		QhhApplication.getInstance();
 		String qhh = QhhApplication.imageLocalFile + "/downLoad";
 		File root = new File(qhh);
 		if (!root.exists()) {
-			root.mkdir();
+			root.mkdirs();
 		}
 		File files = new File(qhh + path);
 		try {
@@ -126,6 +130,8 @@ public class ImageDetailFragment extends Fragment {
 			out = new FileOutputStream(files);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		Toast.makeText(getActivity(), "图片保存成功,存于:/qhh/downLoad" + path, Toast.LENGTH_SHORT).show();
@@ -169,8 +175,8 @@ public class ImageDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mAttacher.cleanup();
 	}
 }

@@ -128,8 +128,8 @@ public class ImageDetailFragmentEvent extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mAttacher.cleanup();
 	}
 

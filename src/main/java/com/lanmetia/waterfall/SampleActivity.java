@@ -174,6 +174,8 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 						.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, "数据解析失败");
+				return;
 			}
 			ArrayList<EntityPhotoDetail> listTemp = new Gson().fromJson(
 					data.toString(),
@@ -209,6 +211,10 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 		public void onFailure(int statusCode, String message) {
 			Toast.makeText(SampleActivity.this, "加载失败:" + message,
 					Toast.LENGTH_SHORT).show();
+			if (page > 1) {
+				page--;
+				hasNext = true;
+			}
 			rlLoading.setVisibility(View.GONE);
 			footerView.setVisibility(View.GONE);
 			mAdapterView.setVisibility(View.VISIBLE);
@@ -228,7 +234,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 
 	public static void showToast(Context mContext, String content, int duration) {
 		if (mToast == null) {
-			mToast = Toast.makeText(mContext, content, duration);
+			mToast = Toast.makeText(mContext.getApplicationContext(), content, duration);
 
 		} else {
 			mToast.setText(content);
@@ -339,6 +345,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 
 			// 接近列表末尾时加载下一页
 			if (position > imageUrls.size() - 2 && hasNext) {
+				hasNext = false;
 				page++;
 				footerView.setVisibility(View.VISIBLE);
 				getPhotoDetail();

@@ -1,6 +1,7 @@
 package com.lanmetia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -10,14 +11,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanmetia.R;
 import com.lanmetia.StandIn;
+import com.lanmetia.entity.EventYearSelect;
 import com.lanmetia.waterfall.SampleActivity;
 import com.web.WebActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +78,38 @@ public class FragmentImageTest extends StandIn {
         assertEquals("33", wall.getStringExtra("image_tag_id"));
         assertEquals("第3赛段图集", wall.getStringExtra("title"));
         assertEquals("http://qhl.example/a/33", wall.getStringExtra("shareUrl"));
+
+        // the lists' views made anew while the fragments live on, as on a return from the back stack: page 1 again
+        FragmentManager lists = main.fragments.get(2).getChildFragmentManager();
+        for (Fragment f : lists.getFragments()) {
+            lists.beginTransaction().detach(f).commitNow();
+            lists.beginTransaction().attach(f).commitNow();
+        }
+        ListView again = images.findViewById(R.id.lvImage);
+        waitFor(() -> again.getCount() == 10);
+        during(300);
+        assertEquals(10, again.getCount());
+    }
+
+    @Test
+    public void aListThatFailedHidesItsErrorPanelOnceItLoads() {
+        whileUnreachable(() -> {
+            images = openTab(R.id.tab_item_3);
+            waitFor(() -> images.findViewById(R.id.lvVideo) != null);
+            waitFor(() -> panelShown(R.id.lvImage) && panelShown(R.id.lvVideo));
+        });
+        EventBus.getDefault().post(new EventYearSelect()); // a year picked on the Home tab: both lists load again
+        ListView albums = images.findViewById(R.id.lvImage);
+        ListView videos = images.findViewById(R.id.lvVideo);
+        waitFor(() -> albums.getCount() == 3 && videos.getCount() == 3);
+        assertFalse(panelShown(R.id.lvImage));
+        assertFalse(panelShown(R.id.lvVideo));
+    }
+
+    /** Whether the network error panel beside the list is showing. */
+    private boolean panelShown(int listId) {
+        View page = (View) images.findViewById(listId).getParent().getParent();
+        return page.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE;
     }
 
     @Test
