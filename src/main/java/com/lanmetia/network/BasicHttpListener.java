@@ -17,7 +17,7 @@ public abstract class BasicHttpListener implements IHttpListener {
 			QhhLog.d("success_data:" + baseGson.toString());
 
 			String errorCode = json.optString("result");
-			if (errorCode.toString().equals("1")) {
+			if (errorCode.equals("1")) {
 				onSuccess(baseGson);
 			} else {
 
@@ -42,7 +42,7 @@ public abstract class BasicHttpListener implements IHttpListener {
 	@Override
 	public final void onHttpFailure(int errorCode, Throwable error) {
 		QhhLog.d("Error code :", errorCode, ",message : ", error);
-		onFailure(errorCode, (String) error.getMessage());
+		onFailure(errorCode, error.getMessage());
 
 	}
 

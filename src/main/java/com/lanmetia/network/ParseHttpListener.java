@@ -41,7 +41,7 @@ public abstract class ParseHttpListener implements IHttpListener {
 		if (errorCode == 1) {
 			beginParseDate(jsonObject);//解析数据
 		} else {
-			String msg = (String) jsonObject.optString(HttpCode.ERROR_MSG);
+			String msg = jsonObject.optString(HttpCode.ERROR_MSG);
 			QhhLog.d("Error code :", errorCode, ",message : ", msg);
 			stopSelf();
 			onFailure(errorCode, msg);
@@ -56,10 +56,10 @@ public abstract class ParseHttpListener implements IHttpListener {
 			if (errorCode == 1) {
 				beginParseDate(jsonObject);
 			} else {
-				String msg = (String) jsonObject.optString(HttpCode.ERROR_MSG);
+				String msg = jsonObject.optString(HttpCode.ERROR_MSG);
 				QhhLog.d("Error code :", errorCode, ",message : ", msg);
 				stopSelf();
-				onFailure(errorCode, (String) msg);
+				onFailure(errorCode, msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -80,7 +80,7 @@ public abstract class ParseHttpListener implements IHttpListener {
 	public final void onHttpFailure(int errorCode, Throwable error) {
 		QhhLog.d("Error code :", errorCode, ",message : ", error);
 		stopSelf();
-		onFailure( errorCode, (String) error.getMessage());
+		onFailure( errorCode, error.getMessage());
 	}
 
 	public void onFailure(int errorCode, String errormessage) {
