@@ -56,8 +56,7 @@ public final class HttpCode {
 	public static String getCodeResString(int code) {
 		int resId = getCodeResId(code);
 
-		String message = QhhApplication.getInstance().getString(resId);
-		return message;
+		return QhhApplication.getInstance().getString(resId);
 	}
 
 }
