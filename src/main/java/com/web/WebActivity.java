@@ -38,7 +38,7 @@ public class WebActivity extends ModelActivity {
 		content = getIntent().getStringExtra("content");
 		shareUrl = getIntent().getStringExtra("shareUrl");
 		img = getIntent().getStringExtra("img");
-		setCenterTitle(0, title);
+		setCenterTitle(View.VISIBLE, title);
 		webProgressBar = (ProgressBar) findViewById(R.id.webProgressBar);
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -58,7 +58,7 @@ public class WebActivity extends ModelActivity {
 			@Override
 			public void onReceivedTitle(WebView view, String pageTitle) {
 				if (TextUtils.isEmpty(title)) {
-					setCenterTitle(0, pageTitle);
+					setCenterTitle(View.VISIBLE, pageTitle);
 				}
 			}
 		});

@@ -11,7 +11,7 @@ public class BaseActivity extends SwipeBackActivity {
     
     private SwipeBackLayout mSwipeBackLayout;
     
-    private final int edgeFlag = 1;
+    private final int edgeFlag = SwipeBackLayout.EDGE_LEFT;
     
     protected GestureDetector mDetector;
     

@@ -282,13 +282,13 @@ public class DataUtils {
         // 转换为秒
         long intervalTime = (nowTime - yxTime) / 1000L;
 
-        if (intervalTime < 60L) {
+        if (intervalTime < MINUTE_SECCOND) {
             return "1分钟前";
-        } else if (intervalTime < 3600L) {
-            return (int) (intervalTime / 60) + "分钟前";
-        } else if (intervalTime < 86400L) {
-            return (int) (intervalTime / 3600) + "小时前";
-        } else if (intervalTime < 31536000L) {
+        } else if (intervalTime < HOUR_SECCOND) {
+            return (int) (intervalTime / MINUTE_SECCOND) + "分钟前";
+        } else if (intervalTime < DAY_SECCOND) {
+            return (int) (intervalTime / HOUR_SECCOND) + "小时前";
+        } else if (intervalTime < YEAR_SECCOND) {
             return (date.getMonth() + 1) + "-" + date.getDate();
         } else {
             return (date.getYear() + 1900) + "-" + (date.getMonth() + 1) + "-" + date.getDate();

@@ -174,7 +174,7 @@ public class DefaultFileDao implements IFileDao {
     @Override
     public String getRootPath() {
         try {
-            if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 File dirPath = context.getExternalFilesDir(null);
                 if (dirPath == null)
                     return getSDPath();
