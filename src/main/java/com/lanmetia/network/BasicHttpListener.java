@@ -16,8 +16,8 @@ public abstract class BasicHttpListener implements IHttpListener {
 
 			QhhLog.d("success_data:" + baseGson.toString());
 
-			String errorCode = json.optString("result");
-			if (errorCode.equals("1")) {
+			String result = json.optString("result");
+			if (result.equals("1")) {
 				onSuccess(baseGson);
 			} else {
 

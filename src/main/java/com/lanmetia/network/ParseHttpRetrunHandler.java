@@ -37,7 +37,7 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
 	 *            参数
 	 * @param paramsHashMap
 	 *            参数hashMap
-	 * @param poilistener
+	 * @param listener
 	 *            返回处理新接口
 	 * @param type
 	 *            请求类型
@@ -45,9 +45,9 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
 	 *            是否加密
 	 */
 	public ParseHttpRetrunHandler(String url, RequestParams params,
-			Map<Object, Object> paramsHashMap, IHttpListener poilistener,
+			Map<Object, Object> paramsHashMap, IHttpListener listener,
 			ParseHttpRetrunHandler.RequestType type, boolean isCode) {
-		mHttpListener = poilistener;
+		mHttpListener = listener;
 
 		if (!isCode) {
 			params.put("version", QhhApplication.VERSION);
@@ -58,7 +58,7 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
 			}
 		} else {
 			final Code appcode = Code.getInstance();
-			RequestParams parasm = new RequestParams();
+			RequestParams encodedParams = new RequestParams();
 			if (paramsHashMap != null) {
 				paramsHashMap.put("version", QhhApplication.VERSION);
 			}
@@ -67,11 +67,11 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
 				if (paramsHashMap != null) {
 					if (paramsHashMap != null) {
 
-						parasm.put("params",
+						encodedParams.put("params",
 								appcode.enCode(hashMapToJson(paramsHashMap)));
 					}
 
-					HttpRestClient.get(url, parasm, this);
+					HttpRestClient.get(url, encodedParams, this);
 				} else {
 					HttpRestClient.get(url, null, this);
 
@@ -80,11 +80,11 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
 			} else {
 				if (paramsHashMap != null) {
 					if (paramsHashMap != null) {
-						parasm.put("params",
+						encodedParams.put("params",
 								appcode.enCode(hashMapToJson(paramsHashMap)));
 					}
 
-					HttpRestClient.post(url, parasm, this);
+					HttpRestClient.post(url, encodedParams, this);
 				} else {
 					HttpRestClient.post(url, null, this);
 				}
