@@ -212,11 +212,11 @@ public class DataUtils {
             if (dt.getYear() == curDt.getYear() && dt.getMonth() == curDt.getMonth() && dt.getDate() == curDt.getDate()) {
                 daysInfo = "今天";
             } else {
-                int i = (int) Math.round((new Date(dt.getYear(), dt.getMonth(), dt.getDate()).getTime()
+                int days = (int) Math.round((new Date(dt.getYear(), dt.getMonth(), dt.getDate()).getTime()
                         - getTimesmorning()) / (DAY_SECCOND * 1000.0));
-                if (i == 1) {
+                if (days == 1) {
                     daysInfo = "明天";
-                } else if (i == 2) {
+                } else if (days == 2) {
                     daysInfo = "后天";
                 } else {
                     daysInfo = (dt.getMonth() + 1) + "月" + dt.getDate() + "日";
@@ -301,14 +301,14 @@ public class DataUtils {
      * @return 时间字符串
      */
     public static String formatDate(String time) {
-        long todayeveStamp = getYearZeroTime();
-        long initSeconds = getTimesmorning();
+        long yearStartStamp = getYearZeroTime();
+        long todayStartStamp = getTimesmorning();
 
         long date_milli = Long.parseLong(time + "000");
         long todifferenttime = System.currentTimeMillis() - date_milli;
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日  HH:mm");
-        SimpleDateFormat sdfSameYear = new SimpleDateFormat("昨天  HH:mm");
+        SimpleDateFormat sdfYesterday = new SimpleDateFormat("昨天  HH:mm");
         SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 
         String formatDateString = "";
@@ -321,13 +321,13 @@ public class DataUtils {
             formatDateString = todifferenttime / 60 / 1000 / 60 + "小时前";
         }
 
-        if ((date_milli < initSeconds) && (date_milli > initSeconds - 24 * 60 * 60 * 1000)) {
-            formatDateString = sdfSameYear.format(new Date(date_milli));
-        } else if (date_milli < initSeconds - 24 * 60 * 60 * 1000) {
+        if ((date_milli < todayStartStamp) && (date_milli > todayStartStamp - 24 * 60 * 60 * 1000)) {
+            formatDateString = sdfYesterday.format(new Date(date_milli));
+        } else if (date_milli < todayStartStamp - 24 * 60 * 60 * 1000) {
             formatDateString = sdf.format(new Date(date_milli));
         }
 
-        if (todayeveStamp > date_milli) {
+        if (yearStartStamp > date_milli) {
             formatDateString = sdfYear.format(new Date(date_milli));
         }
 

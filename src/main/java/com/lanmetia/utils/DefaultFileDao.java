@@ -83,10 +83,10 @@ public class DefaultFileDao implements IFileDao {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         while (true) {
-            int i = is.read(buf);
-            if (-1 == i)
+            int len = is.read(buf);
+            if (-1 == len)
                 break;
-            bos.write(buf, 0, i);
+            bos.write(buf, 0, len);
         }
         is.close();
         return bos.toByteArray();
@@ -227,19 +227,19 @@ public class DefaultFileDao implements IFileDao {
     public void delFile(StoreType type, String uri) {
         if (type == null || uri == null)
             throw new NullPointerException("type == null || uri == null");
-        boolean b = false;
+        boolean deleted = false;
         switch (type) {
             case App:
-                b = context.deleteFile(uri);
+                deleted = context.deleteFile(uri);
                 break;
             case SDCard:
-                b = new File(uri).delete();
+                deleted = new File(uri).delete();
                 break;
 
             default:
                 break;
         }
-        if (!b)
+        if (!deleted)
             throw new RuntimeException("del exception");
     }
 

@@ -22,7 +22,7 @@ public class YeTuTimeFormater {
 
         long theTime = time / (1000 * 3600);
         long nowTime = System.currentTimeMillis() / (1000 * 3600);
-        long oldTheTime = nowTime - theTime;
+        long hoursAgo = nowTime - theTime;
 
         Calendar targetDate = Calendar.getInstance();
         targetDate.setTimeInMillis(time);
@@ -31,7 +31,7 @@ public class YeTuTimeFormater {
 
         Calendar today = Calendar.getInstance();
         String date = null;
-        if (oldTheTime <= 1) {
+        if (hoursAgo <= 1) {
             // 如果是一小时之内的, 返回时:分
             date = "" + minute;
             String theMinute = (minute < 10) ? ("0" + date) : date;
@@ -40,7 +40,7 @@ public class YeTuTimeFormater {
             if (isSameDay(targetDate, today)) {
                 date = "今天";
             } else {
-                if (oldTheTime < 72) {
+                if (hoursAgo < 72) {
                     // 如果是三天以内的, 返回星期几
                     int dayOfWeek = targetDate.get(Calendar.DAY_OF_WEEK)-1;
                     date = getWeekOfDate(dayOfWeek);
