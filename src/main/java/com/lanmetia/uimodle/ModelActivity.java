@@ -161,35 +161,35 @@ public class ModelActivity extends FragmentActivity {
      /**
  	 * 无内容
  	 */
- 	public void setNothingContent(int width) {
+ 	public void setNothingContent(int visibility) {
 		View rlNothingContent = findViewById(R.id.rlNothingContent);
-		rlNothingContent.setVisibility(width) ;
+		rlNothingContent.setVisibility(visibility) ;
  	}
  	
  	/**
  	 * 网络错误
  	 */
- 	public void setNetErrorContent(int width) {
+ 	public void setNetErrorContent(int visibility) {
  	 	View rlNetErrorContent = findViewById(R.id.rlNetErrorContent);
- 	 	rlNetErrorContent.setVisibility(width) ;
+ 	 	rlNetErrorContent.setVisibility(visibility) ;
  	}
  	
  	/**
  	 * 网络错误和无信息
  	 */
- 	public void setNetErrorNothingContent(int width) {
+ 	public void setNetErrorNothingContent(int visibility) {
  		//网络错误
- 		findViewById(R.id.rlNetErrorContent).setVisibility(width);
+ 		findViewById(R.id.rlNetErrorContent).setVisibility(visibility);
  		//无信息
- 		findViewById(R.id.rlNothingContent).setVisibility(width);
+ 		findViewById(R.id.rlNothingContent).setVisibility(visibility);
  	}
 
  	/**
  	 * 加载中
  	 */
- 	public void setLoadingContent(int width) {
+ 	public void setLoadingContent(int visibility) {
  		View ballView = findViewById(R.id.rlLoading);
-		ballView.setVisibility(width);
+		ballView.setVisibility(visibility);
 	}
 
 	/**
@@ -218,9 +218,9 @@ public class ModelActivity extends FragmentActivity {
 		tvBack.setOnClickListener(clickListener);
 	}
 	
-	public void setModelAlpha(int width) {
+	public void setModelAlpha(int alpha) {
   		try {
-     			rlModel.getBackground().setAlpha(width);
+     			rlModel.getBackground().setAlpha(alpha);
 		} catch (Exception e) {
 		}
 		
@@ -364,24 +364,24 @@ public class ModelActivity extends FragmentActivity {
 		
 	}
 	
-	public void setCenterTitle(int backgroundResource, String title) {
+	public void setCenterTitle(int visibility, String title) {
 		((TextView) findViewById(R.id.txtCenterTitle)).setText(title);
 		((TextView) findViewById(R.id.txtCenterTitle))
-				.setVisibility(backgroundResource);
+				.setVisibility(visibility);
 	}
 
-	public void setCenterTitleSp(int backgroundResource) {
+	public void setCenterTitleSp(int size) {
 		((TextView) findViewById(R.id.txtCenterTitle))
-				.setTextSize(backgroundResource);
+				.setTextSize(size);
 	}
 
 	/**
 	 * center text
 	 */
-	public void setCenterTitle(int backgroundResource, int title) {
+	public void setCenterTitle(int visibility, int title) {
 		((TextView) findViewById(R.id.txtCenterTitle)).setText(title);
 		((TextView) findViewById(R.id.txtCenterTitle))
-				.setVisibility(backgroundResource);
+				.setVisibility(visibility);
 	}
 	
 	public void setFirstTitle(int backgroundResource, String title,
