@@ -16,7 +16,7 @@ public class PercentageUtils {
     /**
      * @param context  上下文
      * @param view     设置的目标view
-     * @param pro      userlevel级值
+     * @param pro      满值
      * @param now      当前值
      * @param xishu    系数
      */
@@ -24,12 +24,12 @@ public class PercentageUtils {
         int screenWidth= PhoneInfo.getScreenWidth();
         Double percent=0.00;        //百分比
         if(pro!=0){
-            percent+=(double)now/pro*100.0;                 //用户等级进度比例
+            percent+=(double)now/pro*100.0;                 //进度比例
             BigDecimal b = new BigDecimal(percent);
             percent = Double.valueOf(b.setScale(1,BigDecimal.ROUND_HALF_UP).toString());     //保留一位小数，四舍五入
         }
-        int userlveWidth=(int)(screenWidth/xishu);
-        int process=(int)(userlveWidth*percent/100);
+        int fullWidth=(int)(screenWidth/xishu);
+        int process=(int)(fullWidth*percent/100);
 
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)view.getLayoutParams();
         if(process>0){
