@@ -53,7 +53,7 @@ public class SelectPopWindows extends PopupWindow {
 		ListView lvYear = (ListView) mMenuView.findViewById(R.id.lvYear);
 		RelativeLayout rlAll = (RelativeLayout) mMenuView.findViewById(R.id.rlAll);
 		
-		class yearAdapter extends BaseAdapter {
+		class YearAdapter extends BaseAdapter {
 
 			@Override
 			public int getCount() {
@@ -99,7 +99,7 @@ public class SelectPopWindows extends PopupWindow {
 
 		}
 
-		lvYear.setAdapter(new yearAdapter());
+		lvYear.setAdapter(new YearAdapter());
 
 		lvYear.setOnItemClickListener(onItemClickListener);
 
@@ -120,7 +120,7 @@ public class SelectPopWindows extends PopupWindow {
 
 	}
 
-	public void selectScoreStagePopupWindow(final Activity context, ArrayList<String> listYear,
+	public void selectScoreStagePopupWindow(final Activity context, ArrayList<String> listStage,
 			AdapterView.OnItemClickListener onItemClickListener, View.OnClickListener OnClickListener) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.layout_event_year, null);
@@ -128,11 +128,11 @@ public class SelectPopWindows extends PopupWindow {
 		ListView lvYear = (ListView) mMenuView.findViewById(R.id.lvYear);
 		RelativeLayout rlAll = (RelativeLayout) mMenuView.findViewById(R.id.rlAll);
 
-		class yearAdapter extends BaseAdapter {
+		class StageAdapter extends BaseAdapter {
 
 			@Override
 			public int getCount() {
-				return listYear.size();
+				return listStage.size();
 			}
 
 			@Override
@@ -159,8 +159,8 @@ public class SelectPopWindows extends PopupWindow {
 					viewHolder = (StageViewHolder) view.getTag();
 				}
 
-				viewHolder.tvYear.setText(listYear.get(i));
-				if (i == listYear.size() - 1) {
+				viewHolder.tvYear.setText(listStage.get(i));
+				if (i == listStage.size() - 1) {
 					viewHolder.tvLine.setVisibility(View.GONE);
 				} else {
 					viewHolder.tvLine.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class SelectPopWindows extends PopupWindow {
 
 		}
 
-		lvYear.setAdapter(new yearAdapter());
+		lvYear.setAdapter(new StageAdapter());
 
 		lvYear.setOnItemClickListener(onItemClickListener);
 		// 设置SelectPicPopupWindow的View
