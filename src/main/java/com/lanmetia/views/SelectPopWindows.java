@@ -239,11 +239,11 @@ public class SelectPopWindows extends PopupWindow {
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.rlTopTwo).getTop();
-				int height2 = mMenuView.findViewById(R.id.rlTopTwo).getBottom();
+				int top = mMenuView.findViewById(R.id.rlTopTwo).getTop();
+				int bottom = mMenuView.findViewById(R.id.rlTopTwo).getBottom();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height || y > height2) {
+					if (y < top || y > bottom) {
 						// 点击其他选项，消失弹出框
 						dismiss();
 					}
