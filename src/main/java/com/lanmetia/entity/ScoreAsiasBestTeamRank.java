@@ -1,7 +1,7 @@
 package com.lanmetia.entity;
 
 /**
- * 亚洲最佳团体成绩：赛段团体成绩的字段（无国家）
+ * 亚洲最佳团体成绩：与赛段团体成绩同样的字段
  */
 public class ScoreAsiasBestTeamRank extends ScoreStageTeamRank {
 }

@@ -1,7 +1,7 @@
 package com.lanmetia.entity;
 
 /**
- * 亚洲最佳累计团体成绩：累计团体成绩的字段（无国家）
+ * 亚洲最佳累计团体成绩：与累计团体成绩同样的字段
  */
 public class ScoreTotalAsiasBestTeamRank extends ScoreTotalTeamRank {
 }
