@@ -90,12 +90,12 @@ public class ActivitySplash extends Activity {
 			}
 
 			@Override
-			public void onNext(AVObject todo) {
-				HttpJsonBean<LeanBean> httpHttpJsonBean = new HttpJsonBean<LeanBean>(
-						JSON.toJSONString(todo), LeanBean.class);
-				if (httpHttpJsonBean.getBean() != null && httpHttpJsonBean.getBean().getServerData() != null){
-					if(httpHttpJsonBean.getBean().getServerData().getIsshow() == 1) {
-						loadWebview(httpHttpJsonBean.getBean().getServerData().getUrl());
+			public void onNext(AVObject avObject) {
+				HttpJsonBean<LeanBean> jsonBean = new HttpJsonBean<LeanBean>(
+						JSON.toJSONString(avObject), LeanBean.class);
+				if (jsonBean.getBean() != null && jsonBean.getBean().getServerData() != null){
+					if(jsonBean.getBean().getServerData().getIsshow() == 1) {
+						loadWebview(jsonBean.getBean().getServerData().getUrl());
 					} else {
 						init();
 					}

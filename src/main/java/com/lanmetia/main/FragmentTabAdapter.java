@@ -29,16 +29,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		// 添加startIndex对应的Fragment（其Parent为Null时）
 		FragmentTransaction transaction = fragmentActivity
 				.getSupportFragmentManager().beginTransaction();
-		Fragment add = fragments.get(startIndex);
-		if (add.getParentFragment() == null) {
+		Fragment startFragment = fragments.get(startIndex);
+		if (startFragment.getParentFragment() == null) {
 
 			if (startIndex > 0) {
-				transaction.add(fragmentContentId, add);
+				transaction.add(fragmentContentId, startFragment);
 			} else {
 				// startIndex为0时，同时添加startIndex + 3对应的Fragment
-				Fragment aStart = fragments.get(startIndex + 3);
-				transaction.add(fragmentContentId, aStart);
-				transaction.add(fragmentContentId, add);
+				Fragment preloadFragment = fragments.get(startIndex + 3);
+				transaction.add(fragmentContentId, preloadFragment);
+				transaction.add(fragmentContentId, startFragment);
 			}
 		}
 		transaction.commitAllowingStateLoss();

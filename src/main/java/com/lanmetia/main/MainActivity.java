@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity implements
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.updateOnlineConfig(this);
         initView();
-        getPackName();
+        checkUpdateByChannel();
         // 第一次启动，显示用户许可协议
         SharedPreferences sp = getSharedPreferences("ActivitySplash", MODE_PRIVATE);
         Boolean isFirstIn = sp.getBoolean("isFirstTime", Boolean.TRUE);
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements
         }
     }
 
-    private void getPackName() {
+    private void checkUpdateByChannel() {
         PackageManager pm = context.getPackageManager();
         if (pm != null) {
             try {
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements
 
         tabItems = (RadioGroup) findViewById(R.id.tabs_rg);
         initTabs();
-        tabItemsBg();
+        resetTabTextColors();
         tab1.setTextColor(getResources().getColor(
                 R.color.maintopic));
         tab1.setChecked(true);
@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity implements
         });
     }
 
-    private void tabItemsBg() {
+    private void resetTabTextColors() {
         tab1.setTextColor(getResources().getColor(R.color.gray_999999));
         tab2.setTextColor(getResources().getColor(R.color.gray_999999));
         tab3.setTextColor(getResources().getColor(R.color.gray_999999));
@@ -280,7 +280,7 @@ public class MainActivity extends FragmentActivity implements
     @Override
     public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId,
                                          int index) {
-        tabItemsBg();
+        resetTabTextColors();
         switch (index) {
             case 0:
                 tab1.setTextColor(getResources().getColor(
@@ -501,9 +501,9 @@ public class MainActivity extends FragmentActivity implements
                 if (Environment.getExternalStorageState()
                         .equals(Environment.MEDIA_MOUNTED)) {
                     String url = params[0];
-                    URL uplodaUrl = null;
-                    uplodaUrl = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) uplodaUrl
+                    URL downloadUrl = null;
+                    downloadUrl = new URL(url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) downloadUrl
                             .openConnection();
                     urlConnection.setConnectTimeout(5 * 1000);
                     int maxLength = urlConnection.getContentLength();
