@@ -42,7 +42,7 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 	private Context context;
 	private RelativeLayout rlCurrentVersion, rlFeedBack, rlClearCache, rlAppRate,rlAboutYeTu,rlPrivacy;
 	private TextView tvVersionNum,tvCacheNum;
-	private ArrayList<File> mArrayListImgPaths;
+	private ArrayList<File> cacheFiles;
 	private long imageCacheSize;
 	private Dialog mDialog;
 	private AlertDialog dialog;
@@ -66,7 +66,7 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 		rlPrivacy.setOnClickListener(this);
 		tvCacheNum=(TextView)findViewById(R.id.tvCacheNum);
 		tvVersionNum = (TextView) findViewById(R.id.tvVersionNum);
-		mArrayListImgPaths=new ArrayList<File>();
+		cacheFiles=new ArrayList<File>();
 		getAllPicFilePath(QhhApplication.imageLocalFile.getAbsolutePath());
 		getAllFilePath(new DefaultFileDao(getApplicationContext()).getRootPath() +"/qhh/res/ImageLoader");
 		DecimalFormat df=new DecimalFormat("#.#");
@@ -95,7 +95,7 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 	            if (files[i].isDirectory()) {
 	                getAllPicFilePath(files[i].getPath());
 	            } else {
-	            	mArrayListImgPaths.add(files[i]);
+	            	cacheFiles.add(files[i]);
 	            	imageCacheSize+=files[i].length();
 	                System.out.println(files[i].getPath());
 	            }
@@ -110,7 +110,7 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 	            if (files[i].isDirectory()) {
 	                getAllFilePath(files[i].getPath());//是文件夹，则在递归一次
 	            } else {
-	                mArrayListImgPaths.add(files[i]);
+	                cacheFiles.add(files[i]);
 	                imageCacheSize+=files[i].length();
 	                System.out.println(files[i].getPath());
 	            }
@@ -127,8 +127,8 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 			break;
 		case R.id.rlClearCache:
 			dialog=new AlertDialog.Builder(this).setTitle("系统提示").setMessage("正在清理").show();
-			for (int i = 0; i < mArrayListImgPaths.size(); i++) {
-            	mArrayListImgPaths.get(i).delete();
+			for (int i = 0; i < cacheFiles.size(); i++) {
+            	cacheFiles.get(i).delete();
             }
             ImageLoader.getInstance().clearDiscCache();
             tvCacheNum.setText("0M");
@@ -139,9 +139,9 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 			startActivity(new Intent(this, ActivityAboutYetu.class));
 			break;
 		case R.id.rlPrivacy:
-			Intent intent1=new Intent(this, WebActivity.class);
-			intent1.putExtra("url", "file:///android_asset/user_agger.html");
-			startActivity(intent1);
+			Intent privacyIntent=new Intent(this, WebActivity.class);
+			privacyIntent.putExtra("url", "file:///android_asset/user_agger.html");
+			startActivity(privacyIntent);
 			break;
 		case R.id.rlCurrentVersion:
 			checkVersion();
@@ -162,7 +162,7 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 		TextView tvConfirmTxt = (TextView) view.findViewById(R.id.confirmTxt);
 		tvConfirmTxt.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(ActivitySetting.this, WebActivity.class);
 				intent.putExtra("url", "file:///android_asset/user_agger.html");
 				startActivity(intent);
@@ -171,14 +171,14 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 		TextView tvConfirmOk = (TextView) view.findViewById(R.id.confirmOk);
 		tvConfirmOk.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		TextView tvConfirmNo = (TextView) view.findViewById(R.id.confirmNo);
 		tvConfirmNo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

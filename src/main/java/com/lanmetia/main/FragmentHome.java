@@ -147,7 +147,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 		}
 	};
 	/* 自动更新执行方法 */
-	Runnable banneRunnable = new Runnable() {
+	Runnable bannerRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -649,7 +649,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 
 	void autoRun() {
 		if (isFirstRun) {
-			mHandler.post(banneRunnable);
+			mHandler.post(bannerRunnable);
 		}
 	}
 	/** 获取年份表 */
@@ -806,7 +806,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		mHandler.removeCallbacks(banneRunnable);
+		mHandler.removeCallbacks(bannerRunnable);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -977,7 +977,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 	}
 	/* 回到列表顶部并重新读取 */
 	@Subscribe
-	public void onEventMainThread(EventSelect selectedPosition) {
+	public void onEventMainThread(EventSelect event) {
 		lvHome.setSelection(0);
 		mPageIndex=1;
 		isRefresh=true;
