@@ -35,36 +35,36 @@ public class LoadingView extends RelativeLayout {
         int padh = LayoutHelper.getInstance().dpToPx(12);
         int corner = LayoutHelper.getInstance().dpToPx(5);
 
-        RelativeLayout.LayoutParams sroParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        sroParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressContainer = new LinearLayout(context);
         progressContainer.setGravity(Gravity.CENTER);
         progressContainer.setPadding(padh, pad, padh, pad);
         LayoutHelper.getInstance().setRoundBackground(progressContainer, 0x9c000000, corner, corner, corner, corner);
-        rootLayout.addView(progressContainer, sroParams);
+        rootLayout.addView(progressContainer, containerParams);
 
         int imgWidth = LayoutHelper.getInstance().dpToPx(22);
         int imgHeigth = LayoutHelper.getInstance().dpToPx(22);
-        LinearLayout.LayoutParams LinearLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
                 imgWidth, imgHeigth);
-        LinearLayoutParams.setMargins(0, 0, LayoutHelper.getInstance().dpToPx(5), 0);
+        progressParams.setMargins(0, 0, LayoutHelper.getInstance().dpToPx(5), 0);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setIndeterminate(false);
-        progressContainer.addView(progressBar, LinearLayoutParams);
+        progressContainer.addView(progressBar, progressParams);
 
-        RelativeLayout.LayoutParams tRlp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tRlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        tRlp.setMargins(LayoutHelper.getInstance().dpToPx(5), 0, 0, 0);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        textParams.setMargins(LayoutHelper.getInstance().dpToPx(5), 0, 0, 0);
         messageText = new TextView(context);
 
         messageText.setText("正在查询最新版本信息");
         messageText.setTextColor(0xffffffff);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        progressContainer.addView(messageText, tRlp);
+        progressContainer.addView(messageText, textParams);
 
         rootLayout.setVisibility(View.VISIBLE);
 	}

@@ -175,7 +175,7 @@ public class UpdateDialogView extends RelativeLayout {
 	}
 
 	private void addUpgradeTexts(Context context,
-			LinearLayout positiveLayout2) {
+			LinearLayout buttonLayout) {
 		RelativeLayout.LayoutParams upgradeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -185,7 +185,7 @@ public class UpdateDialogView extends RelativeLayout {
 		upgradeText.setIncludeFontPadding(false);
 		upgradeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		upgradeText.setPadding(0, 0, 0, 0);
-		positiveLayout2.addView(upgradeText, upgradeParams);
+		buttonLayout.addView(upgradeText, upgradeParams);
 
 		RelativeLayout.LayoutParams newSizeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -196,7 +196,7 @@ public class UpdateDialogView extends RelativeLayout {
 		newSizeText.setIncludeFontPadding(false);
 		newSizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		newSizeText.setPadding(0, 0, 0, 0);
-		positiveLayout2.addView(newSizeText, newSizeParams);
+		buttonLayout.addView(newSizeText, newSizeParams);
 
 		RelativeLayout.LayoutParams oldSizeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -207,7 +207,7 @@ public class UpdateDialogView extends RelativeLayout {
 		oldSizeText.setIncludeFontPadding(false);
 		oldSizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		oldSizeText.setPadding(0, 0, 0, 0);
-		positiveLayout2.addView(oldSizeText, oldSizeParams);
+		buttonLayout.addView(oldSizeText, oldSizeParams);
 
 		RelativeLayout.LayoutParams suffixParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -218,7 +218,7 @@ public class UpdateDialogView extends RelativeLayout {
 		suffixText.setIncludeFontPadding(false);
 		suffixText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		suffixText.setPadding(0, 0, 0, 0);
-		positiveLayout2.addView(suffixText, suffixParams);
+		buttonLayout.addView(suffixText, suffixParams);
 	}
 
 	public TextView getTitleTextView() {
@@ -257,12 +257,12 @@ public class UpdateDialogView extends RelativeLayout {
 	private void resetCloseImageLayout() {
 		int closeImageWidth = LayoutHelper.getInstance().dpToPx(26);
 		int closeImageHeigth = LayoutHelper.getInstance().dpToPx(26);
-		RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeImageParams = new RelativeLayout.LayoutParams(
 				closeImageWidth, closeImageHeigth);
-		LayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, topImage.getId());
-		LayoutParams.addRule(RelativeLayout.ALIGN_TOP, topImage.getId());
-		LayoutParams.setMargins(0, 0, 0, 0);
-		closeImage.setLayoutParams(LayoutParams);
+		closeImageParams.addRule(RelativeLayout.ALIGN_RIGHT, topImage.getId());
+		closeImageParams.addRule(RelativeLayout.ALIGN_TOP, topImage.getId());
+		closeImageParams.setMargins(0, 0, 0, 0);
+		closeImage.setLayoutParams(closeImageParams);
 	}
 
 	public void setDialogTopBanner(Bitmap bitmap) {
