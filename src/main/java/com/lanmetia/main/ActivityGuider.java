@@ -32,8 +32,8 @@ public class ActivityGuider extends FragmentActivity {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// swiping past the last page opens the main screen
-				if (position == 4 && positionOffsetPixels == 0 && pageState == 1) {
-					pageState = 0;
+				if (position == 4 && positionOffsetPixels == 0 && pageState == ViewPager.SCROLL_STATE_DRAGGING) {
+					pageState = ViewPager.SCROLL_STATE_IDLE;
 					gotoMain();
 				}
 			}

@@ -128,7 +128,7 @@ public class ActivitySplash extends Activity {
 	}
 
 	private void init() {
-		preferences = getSharedPreferences("ActivitySplash", 0);
+		preferences = getSharedPreferences("ActivitySplash", MODE_PRIVATE);
 		isFirstTime = preferences.getBoolean("isFirstTime", true);
 		if (isFirstTime) {
 			intent = new Intent(this, ActivityGuider.class);

@@ -491,7 +491,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 
 		swipeRefreshLayout.setColorScheme(R.color.white, R.color.white,
 				R.color.white, R.color.white);
-		swipeRefreshLayout.setSize(0);// 0是大圈，1是小圈
+		swipeRefreshLayout.setSize(SwipeRefreshLayout.LARGE);
 		swipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override

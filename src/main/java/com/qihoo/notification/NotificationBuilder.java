@@ -33,8 +33,8 @@ public class NotificationBuilder {
 	public NotificationBuilder(Context context) {
 		this.context = context;
 		this.notification.when = System.currentTimeMillis();
-		this.notification.audioStreamType = -1;
-		this.priority = 0;
+		this.notification.audioStreamType = Notification.STREAM_DEFAULT;
+		this.priority = Notification.PRIORITY_DEFAULT;
 	}
 
 	public NotificationBuilder setWhen(long when) {
