@@ -272,9 +272,8 @@ public class ActivitySetting extends ModelActivity implements OnClickListener{
 	 ***************************************/
 	private int getVersionIntName(String versionName) {
 		String[] parts = versionName.split("\\.");
-		int i = Integer.valueOf(parts[0]) * 10000 + Integer.valueOf(parts[1]) * 100
+		return Integer.valueOf(parts[0]) * 10000 + Integer.valueOf(parts[1]) * 100
 				+ Integer.valueOf(parts[2]);
-		return i;
 	}
 
 	private String getVersionName() {

@@ -202,7 +202,7 @@ public class ActivitySplash extends Activity {
 		public void onSuccess(JSONObject object) {
 			try {
 				homeYearList = (new Gson()).fromJson(
-						object.getString("data").toString(), new TypeToken<ArrayList<HomeYear>>() {
+						object.getString("data"), new TypeToken<ArrayList<HomeYear>>() {
 						}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -269,8 +269,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			tvYear.setClickable(true);
 			imgUpDown.setClickable(true);
 			try {
-				homeYearList = new Gson().fromJson(response.getString("data")
-						.toString(), new TypeToken<ArrayList<HomeYear>>() {
+				homeYearList = new Gson().fromJson(response.getString("data"),
+						new TypeToken<ArrayList<HomeYear>>() {
 				}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -430,8 +430,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(new Intent(getActivity(),
-						WebActivity.class));
+				Intent intent = new Intent(getActivity(),
+						WebActivity.class);
 				// 没有轮播图时列表没有头部
 				int headerCount = lvHome.getHeaderViewsCount();
 				if (position >= headerCount) {
