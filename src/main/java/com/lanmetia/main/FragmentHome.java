@@ -147,7 +147,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 		}
 	};
 	/* 自动更新执行方法 */
-	Runnable banneRunnable = new Runnable() {
+	Runnable bannerRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -269,8 +269,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			tvYear.setClickable(true);
 			imgUpDown.setClickable(true);
 			try {
-				homeYearList = new Gson().fromJson(response.getString("data")
-						.toString(), new TypeToken<ArrayList<HomeYear>>() {
+				homeYearList = new Gson().fromJson(response.getString("data"),
+						new TypeToken<ArrayList<HomeYear>>() {
 				}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -430,8 +430,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(new Intent(getActivity(),
-						WebActivity.class));
+				Intent intent = new Intent(getActivity(),
+						WebActivity.class);
 				// 没有轮播图时列表没有头部
 				int headerCount = lvHome.getHeaderViewsCount();
 				if (position >= headerCount) {
@@ -491,7 +491,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 
 		swipeRefreshLayout.setColorScheme(R.color.white, R.color.white,
 				R.color.white, R.color.white);
-		swipeRefreshLayout.setSize(0);// 0是大圈，1是小圈
+		swipeRefreshLayout.setSize(SwipeRefreshLayout.LARGE);
 		swipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
@@ -649,7 +649,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 
 	void autoRun() {
 		if (isFirstRun) {
-			mHandler.post(banneRunnable);
+			mHandler.post(bannerRunnable);
 		}
 	}
 	/** 获取年份表 */
@@ -806,7 +806,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		mHandler.removeCallbacks(banneRunnable);
+		mHandler.removeCallbacks(bannerRunnable);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -977,7 +977,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 	}
 	/* 回到列表顶部并重新读取 */
 	@Subscribe
-	public void onEventMainThread(EventSelect selectedPosition) {
+	public void onEventMainThread(EventSelect event) {
 		lvHome.setSelection(0);
 		mPageIndex=1;
 		isRefresh=true;
