@@ -171,7 +171,7 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 		swipeRefreshLayout.setProgressBackgroundColor(R.color.red);
 		swipeRefreshLayout.setProgressViewOffset(true, 100, 200);
 		swipeRefreshLayout.setColorScheme(R.color.greendeep, R.color.greendeep, R.color.greendeep, R.color.greendeep);
-		swipeRefreshLayout.setSize(0);
+		swipeRefreshLayout.setSize(SwipeRefreshLayout.LARGE);
 		gvImage.setAdapter(gridAdapter);
 		gvImage.setOnScrollListener(onScrollListener);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

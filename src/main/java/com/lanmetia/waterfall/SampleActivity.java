@@ -160,7 +160,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 		ClipboardManager c = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		c.setText(content.trim());
-		Toast.makeText(this, "复制成功", 0).show();
+		Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 
 	BasicHttpListener getPhotoDetial = new BasicHttpListener() {
