@@ -219,13 +219,13 @@ public class ActivityImageList extends ModelActivity implements OnClickListener 
 				onFailure(0, "数据解析失败");
 				return;
 			}
-			EntityEventPhoto serEventPhotos = new Gson().fromJson(jsonObject.toString(), EntityEventPhoto.class);
+			EntityEventPhoto eventPhoto = new Gson().fromJson(jsonObject.toString(), EntityEventPhoto.class);
 
 			if (clear2refresh) {
 				dataList.clear();
 			}
 			clear2refresh = false;
-			ArrayList<EntityEventPhotos> list = serEventPhotos.getList();
+			ArrayList<EntityEventPhotos> list = eventPhoto.getList();
 			dataList.addAll(list);
 			if (list.size() == 0 && page_index == 1) {
 				isNothing = true;

@@ -146,8 +146,8 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
         lvVideo.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View b, int position, long id) {
-                if (!b.getTag().equals("dowm")) {// 判断如果不是点击下载时进行跳转
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!view.getTag().equals("dowm")) {// 判断如果不是点击下载时进行跳转
                     Log.e("yp>>>>>", "video+url:" + videoList.get(position).getVideoUrl());
                     Intent i = new Intent(getActivity(), WebActivity.class);
                     i.putExtra("title", videoList.get(position).getVideoTitle());
@@ -185,9 +185,9 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
             }
             try {
                 Gson gson = new Gson();
-                VideoEntity tempEntity = gson.fromJson(response.getString("data").toString(), VideoEntity.class);
-                ArrayList<VideoEntityList> tempEntityList = tempEntity.getData();
-                videoList.addAll(tempEntityList);
+                VideoEntity entity = gson.fromJson(response.getString("data").toString(), VideoEntity.class);
+                ArrayList<VideoEntityList> entityList = entity.getData();
+                videoList.addAll(entityList);
             } catch (JsonSyntaxException | NullPointerException e1) {
                 e1.printStackTrace();
                 onFailure(0, "数据解析失败");
@@ -234,7 +234,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
      * 列表回到顶部
      */
     @Subscribe
-    public void onEventMainThread(EventSelect yearEntity) {
+    public void onEventMainThread(EventSelect event) {
         lvVideo.setSelection(0);
     }
 

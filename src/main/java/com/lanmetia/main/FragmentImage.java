@@ -144,11 +144,11 @@ public class FragmentImage extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 
 			switch (currIndex) {
@@ -158,7 +158,7 @@ public class FragmentImage extends Fragment implements View.OnClickListener,
 				MatrixPxDipUtil.dip2px(getActivity(), 55);
 				break;
 			}
-			if (arg0 == 0) {
+			if (position == 0) {
 				animation = new TranslateAnimation(tvVideo.getLeft() * 2
 						+ imgLine.getWidth() - 4, 4, 0, 0);
 			} else {
@@ -166,7 +166,7 @@ public class FragmentImage extends Fragment implements View.OnClickListener,
 						+ imgLine.getWidth() - 4, 0, 0);
 			}
 
-			if (arg0 == 0) {
+			if (position == 0) {
 				tvImage.setTextColor(getResources().getColor(R.color.white));
 				tvVideo.setTextColor(getResources().getColor(
 						R.color.gray_bababa));
@@ -175,7 +175,7 @@ public class FragmentImage extends Fragment implements View.OnClickListener,
 						R.color.gray_bababa));
 				tvVideo.setTextColor(getResources().getColor(R.color.white));
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			imgLine.startAnimation(animation);

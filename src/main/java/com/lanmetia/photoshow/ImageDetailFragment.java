@@ -75,9 +75,9 @@ public class ImageDetailFragment extends Fragment {
 
 			@Override
 			public boolean onLongClick(View v) {
-				final String[] clickitem = new String[]{"保存", "取消"};
+				final String[] items = new String[]{"保存", "取消"};
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setItems(clickitem, new DialogInterface.OnClickListener() {
+				builder.setItems(items, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -113,21 +113,21 @@ public class ImageDetailFragment extends Fragment {
 		}
 		String path = url.substring(url.lastIndexOf("/"), url.length());
 		QhhApplication.getInstance();
-		String qhh = QhhApplication.imageLocalFile + "/downLoad";
-		File root = new File(qhh);
+		String downloadDir = QhhApplication.imageLocalFile + "/downLoad";
+		File root = new File(downloadDir);
 		if (!root.exists()) {
 			root.mkdirs();
 		}
-		File files = new File(qhh + path);
+		File file = new File(downloadDir + path);
 		try {
-			files.createNewFile();
+			file.createNewFile();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(files);
+			out = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();

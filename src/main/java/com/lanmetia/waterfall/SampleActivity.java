@@ -157,13 +157,13 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	private void copy(final String content, final Context context) {
-		ClipboardManager c = (ClipboardManager) context
+		ClipboardManager clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		c.setText(content.trim());
+		clipboard.setText(content.trim());
 		Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 
-	BasicHttpListener getPhotoDetial = new BasicHttpListener() {
+	BasicHttpListener photoDetailListener = new BasicHttpListener() {
 		private String data = null;
 
 		@Override
@@ -177,14 +177,14 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 				onFailure(0, "数据解析失败");
 				return;
 			}
-			ArrayList<EntityPhotoDetail> listTemp = new Gson().fromJson(
+			ArrayList<EntityPhotoDetail> pagePhotos = new Gson().fromJson(
 					data.toString(),
 					new TypeToken<ArrayList<EntityPhotoDetail>>() {
 					}.getType());
 
-			photoList.addAll(listTemp);
+			photoList.addAll(pagePhotos);
 
-			if (listTemp.size() < PAGE_SIZE) {
+			if (pagePhotos.size() < PAGE_SIZE) {
 				hasNext = false;
 				if (page > 1)
 					showToast(SampleActivity.this, "已没有更多图片",
@@ -192,8 +192,8 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 			} else {
 				hasNext = true;
 			}
-			for (int i = 0; i < listTemp.size(); i++) {
-				imageUrls.add(listTemp.get(i).getImageThumbUrlXt());
+			for (int i = 0; i < pagePhotos.size(); i++) {
+				imageUrls.add(pagePhotos.get(i).getImageThumbUrlXt());
 			}
 
 			if (firstTime) {
@@ -229,7 +229,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 		params.put("image_tag_id", image_tag_id);
 		params.put("page", page + "");
 		params.put("limit", PAGE_SIZE);
-		new QhhClient().getTujiDetail(getPhotoDetial, params);
+		new QhhClient().getTujiDetail(photoDetailListener, params);
 	}
 
 	public static void showToast(Context mContext, String content, int duration) {
@@ -328,11 +328,11 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("from", "image");
 					intent.putExtra("currentNum", (position + 1));
 					intent.putExtra("totalNum", imageUrls.size());
-					ArrayList<String> imageUrls = new ArrayList<String>();
+					ArrayList<String> photoUrls = new ArrayList<String>();
 					for (int i = 0; i < photoList.size(); i++) {
-						imageUrls.add(photoList.get(i).getImageThumbUrl());
+						photoUrls.add(photoList.get(i).getImageThumbUrl());
 					}
-					intent.putStringArrayListExtra("list", imageUrls);
+					intent.putStringArrayListExtra("list", photoUrls);
 					startActivity(intent);
 				}
 			});
