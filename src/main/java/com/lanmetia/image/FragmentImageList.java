@@ -299,7 +299,7 @@ public class FragmentImageList extends Fragment implements RadioBtnRefresh, View
 			isRef = false;
 			try {
 				Gson gson = new Gson();
-				TujiEntity entity = gson.fromJson(jsonObject.getString("data").toString(), TujiEntity.class);
+				TujiEntity entity = gson.fromJson(jsonObject.getString("data"), TujiEntity.class);
 				ArrayList<TujiEntityList> listsData = entity.getData();
 				tujiList.addAll(listsData);
 			} catch (JsonSyntaxException | NullPointerException e) {

@@ -185,7 +185,7 @@ public class FragmentVideoList extends Fragment implements RadioBtnRefresh, View
             }
             try {
                 Gson gson = new Gson();
-                VideoEntity entity = gson.fromJson(response.getString("data").toString(), VideoEntity.class);
+                VideoEntity entity = gson.fromJson(response.getString("data"), VideoEntity.class);
                 ArrayList<VideoEntityList> entityList = entity.getData();
                 videoList.addAll(entityList);
             } catch (JsonSyntaxException | NullPointerException e1) {

@@ -178,7 +178,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			ArrayList<EntityPhotoDetail> pagePhotos = new Gson().fromJson(
-					data.toString(),
+					data,
 					new TypeToken<ArrayList<EntityPhotoDetail>>() {
 					}.getType());
 
