@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 主页选择比赛或者学习
+ * 成绩页：赛段标签栏，每个赛段一页成绩
  * */
 public class FragmentScore extends Fragment implements RadioBtnRefresh,
 		View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -249,7 +249,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 		}
 	}
 
-	/** 计划课的分阶段 */
+	/** 获取赛段列表 */
 	private void getStageList() {
 		rlLoading.setVisibility(View.VISIBLE);
 		Map<Object, Object> param = new HashMap<Object, Object>();

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Description：学校详情
+ * Description：车队详情
  */
 public class ActivityTeamDetail extends ModelActivity {
 
@@ -130,7 +130,7 @@ public class ActivityTeamDetail extends ModelActivity {
         new QhhClient().getTeamDetail(getTeamDetailListener, param);
     }
 
-    // 获取学校详情
+    // 获取车队详情
     BasicHttpListener getTeamDetailListener = new BasicHttpListener() {
 
         private JSONObject data;
