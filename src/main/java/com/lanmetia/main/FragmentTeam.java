@@ -345,7 +345,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 			return 0;
 		}
 
-		TeamInfomation tempOne;
+		TeamInfomation team;
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			holder = new ViewHolder();
@@ -366,9 +366,9 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 
 			
 			if (1 == flag) {
-				tempOne = mList.get(position);
+				team = mList.get(position);
 				if (position > 0) {
-					if (tempOne.getLetter().equals(mList.get(position - 1).getLetter())) {
+					if (team.getLetter().equals(mList.get(position - 1).getLetter())) {
 						holder.rlLetter.setVisibility(View.GONE);
 						holder.ivLine.setVisibility(View.VISIBLE);
 					} else {
@@ -379,10 +379,10 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 					holder.rlLetter.setVisibility(View.VISIBLE);
 					holder.ivLine.setVisibility(View.GONE);
 				}
-				holder.tvLetter.setText(tempOne.getLetter());
-				imageLoader.displayImage(tempOne.getLogo(), holder.ivTeamLogo,QhhApplication.optionsPerson);
-				holder.tvTeamName.setText(tempOne.getName());
-				holder.tvAbbreviate.setText(tempOne.getCode());
+				holder.tvLetter.setText(team.getLetter());
+				imageLoader.displayImage(team.getLogo(), holder.ivTeamLogo,QhhApplication.optionsPerson);
+				holder.tvTeamName.setText(team.getName());
+				holder.tvAbbreviate.setText(team.getCode());
 				
 			} else {
 				if (position > 0) {

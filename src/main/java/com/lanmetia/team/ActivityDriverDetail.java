@@ -142,10 +142,10 @@ public class ActivityDriverDetail extends ModelActivity {
 		Map<Object, Object> params = new HashMap<Object, Object>();
 		params.put("uciNumber", mUci);
 		QhhClient client = new QhhClient();
-		client.getDriverDetail(getTeamDetailListener, params);
+		client.getDriverDetail(getDriverDetailListener, params);
 	}
 
-	BasicHttpListener getTeamDetailListener = new BasicHttpListener() {
+	BasicHttpListener getDriverDetailListener = new BasicHttpListener() {
 		private JSONObject data;
 
 		@Override
@@ -194,29 +194,29 @@ public class ActivityDriverDetail extends ModelActivity {
 				new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1,
-							Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
 						if (driverDetailEntity.getPlayerInfo().getLogo() != null) {
-							Bitmap bmp = FastBlurUtil.toBlur(arg2, 2);
-							ImageView img = (ImageView) arg1;
+							Bitmap bmp = FastBlurUtil.toBlur(loadedImage, 2);
+							ImageView img = (ImageView) view;
 							img.setScaleType(ScaleType.CENTER_CROP);
 							img.setImageBitmap(bmp);
 						}
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				});

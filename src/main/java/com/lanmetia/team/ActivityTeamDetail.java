@@ -58,7 +58,7 @@ public class ActivityTeamDetail extends ModelActivity {
     private TextView tvReloading;
 
     private Context context;
-    private String teamId;
+    private String teamCode;
     private EntityTeamDetail.EntityTeamInfo teamInfo;
     private ArrayList<EntityTeamDetail.EntityTeamMember> memberList;
 
@@ -115,7 +115,7 @@ public class ActivityTeamDetail extends ModelActivity {
 
     private void initData() {
         memberList = new ArrayList<EntityTeamDetail.EntityTeamMember>();
-        teamId = getIntent().getStringExtra("teamId");
+        teamCode = getIntent().getStringExtra("teamId");
         mAdapter = new ListAdapter();
         lvMemberInfo.setAdapter(mAdapter);
         getTeamDetail();
@@ -126,7 +126,7 @@ public class ActivityTeamDetail extends ModelActivity {
         ballView.setVisibility(View.VISIBLE);
         Map<Object, Object> param = new HashMap<>();
         param.put("event_id", QhhApplication.EVENTID);
-        param.put("code", teamId);
+        param.put("code", teamCode);
         new QhhClient().getTeamDetail(getTeamDetailListener, param);
     }
 
@@ -223,27 +223,27 @@ public class ActivityTeamDetail extends ModelActivity {
         }
 
         @Override
-        public View getView(int i, View view1, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             holder = new ViewHolder();
 
-            if (null == view1) {
-                view1 = LayoutInflater.from(context).inflate(R.layout.item_team_member_detail, null);
-                holder.tvNum = (TextView) view1.findViewById(R.id.tvNum);
-                holder.tvName = (TextView) view1.findViewById(R.id.tvName);
-                holder.ivEnsign = (ImageView) view1.findViewById(R.id.ivEnsign);
-                holder.tvBirth = (TextView) view1.findViewById(R.id.tvBirth);
-                view1.setTag(holder);
+            if (null == convertView) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_team_member_detail, null);
+                holder.tvNum = (TextView) convertView.findViewById(R.id.tvNum);
+                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+                holder.ivEnsign = (ImageView) convertView.findViewById(R.id.ivEnsign);
+                holder.tvBirth = (TextView) convertView.findViewById(R.id.tvBirth);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) view1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            entity = memberList.get(i);
+            entity = memberList.get(position);
             holder.tvNum.setText(entity.getIdentifier());
             holder.tvName.setText(entity.getNickname());
             ImageLoader.getInstance().displayImage(entity.getEnsign(), holder.ivEnsign, options);
             holder.tvBirth.setText(entity.getBirthday());
 
-            return view1;
+            return convertView;
         }
     }
 
