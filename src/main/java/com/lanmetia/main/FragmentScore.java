@@ -52,7 +52,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 	private ListView lvHome;
 	private RefreshLayout swipeRefreshLayout;
 	private ViewPager mViewPager;
-	private MyAdapter mNewsListAdapter;
+	private MyAdapter mPagerAdapter;
 	private RelativeLayout rlLoading, rlNetErrorContent, rlNothingContent;
 	private HorizontalScrollView horizontalScrollView;
 	private LinearLayout llContain;
@@ -126,8 +126,8 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 
 		mViewPager.setOffscreenPageLimit(5);
 		FragmentManager fragmentManager = getChildFragmentManager();
-		mNewsListAdapter = new MyAdapter(fragmentManager);
-		mViewPager.setAdapter(mNewsListAdapter);
+		mPagerAdapter = new MyAdapter(fragmentManager);
+		mViewPager.setAdapter(mPagerAdapter);
 	}
 
 	private void initData() {
@@ -215,7 +215,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 			}
 
 			createTab(tabTitleCh.size());
-			mNewsListAdapter.notifyDataSetChanged();
+			mPagerAdapter.notifyDataSetChanged();
 		}
 
 		@Override

@@ -54,7 +54,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 
 	private RotateAnimation aniUp, aniDown;
 
-	private MyPagerAdapter mNewsListAdapter;
+	private MyPagerAdapter mPagerAdapter;
 
 	private int mPageIndex = 0;
 	private ViewPagerListView mViewPager;
@@ -232,13 +232,13 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 			try {
 				fm = getChildFragmentManager();
 
-				mNewsListAdapter = new MyPagerAdapter(fm);
-				mViewPager.setAdapter(mNewsListAdapter);
+				mPagerAdapter = new MyPagerAdapter(fm);
+				mViewPager.setAdapter(mPagerAdapter);
 
 				tabs.setViewPager(mViewPager);
 				tabs.updateTextColor(0);
 
-				mNewsListAdapter.notifyDataSetChanged();
+				mPagerAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
 

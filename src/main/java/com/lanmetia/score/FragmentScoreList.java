@@ -42,7 +42,7 @@ public class FragmentScoreList extends Fragment{
     private static boolean isInited;
     private ListView lvScoreList;
     private ScoreAllEntity scoreAllEntity;
-    private String title="1";
+    private String courseId="1";
     private int totalCount=0;
 
     private ArrayList<ScoreStagePersonalRank> scoreStagePersonalRankList;
@@ -57,10 +57,10 @@ public class FragmentScoreList extends Fragment{
 
     private ScoreListAdapter socreListAdapter;
 
-    public static FragmentScoreList newInstances(String title){
+    public static FragmentScoreList newInstances(String courseId){
         FragmentScoreList fragmentScoreList=new FragmentScoreList();
         Bundle bundle=new Bundle();
-        bundle.putString("title",title);
+        bundle.putString("title",courseId);
         fragmentScoreList.setArguments(bundle);
         return fragmentScoreList;
     }
@@ -82,7 +82,7 @@ public class FragmentScoreList extends Fragment{
 
         Bundle arguments=getArguments();
         if(arguments!=null){
-            title=arguments.getString("title");
+            courseId=arguments.getString("title");
         }
         initView(view);
         getAllScore();
@@ -116,17 +116,17 @@ public class FragmentScoreList extends Fragment{
 
     private void getAllScore(){
         HashMap<Object,Object> stageRankMap=new HashMap<>();
-        stageRankMap.put("course_id", title);
+        stageRankMap.put("course_id", courseId);
         stageRankMap.put("limit", "3");
-        new QhhClient().getStageAllRank(stagePersonalRankListen,stageRankMap);
+        new QhhClient().getStageAllRank(allScoreListen,stageRankMap);
     }
 
-    BasicHttpListener stagePersonalRankListen=new BasicHttpListener() {
+    BasicHttpListener allScoreListen=new BasicHttpListener() {
         @Override
         public void onSuccess(JSONObject response) {
             try {
-                String personalRankList = response.getString("data");
-                scoreAllEntity=new Gson().fromJson(personalRankList,ScoreAllEntity.class);
+                String data = response.getString("data");
+                scoreAllEntity=new Gson().fromJson(data,ScoreAllEntity.class);
 
                 scoreStagePersonalRankList=scoreAllEntity.getSocre();
                 scoreTotalPersonalRankList=scoreAllEntity.getScoreTotal();
@@ -220,7 +220,7 @@ public class FragmentScoreList extends Fragment{
                 public void onClick(View v) {
                     Intent intent=new Intent(getActivity(),ActivityScoreDetail.class);
                     if(i==0) {
-                        intent.putExtra("courseId",title);
+                        intent.putExtra("courseId",courseId);
                         intent.putExtra("type","stagePersonalRank");
                         startActivity(intent);
                     }

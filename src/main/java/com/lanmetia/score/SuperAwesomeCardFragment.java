@@ -74,7 +74,7 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 	private ArrayList<String> tabTitleCh;
 
 	// memeber parameters
-	private String title = "1";
+	private String courseId = "1";
 	private String titleName = "成绩名称";
 	private int totalCount = 0;
 	private boolean isPrepared;
@@ -98,34 +98,34 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 	/**
 	 * 此方法为初始化Fragment时调用到
 	 * 
-	 * @param title
+	 * @param courseId
 	 * @param tabTitle
 	 * @return
 	 */
-	public static SuperAwesomeCardFragment newInstances(String title,
+	public static SuperAwesomeCardFragment newInstances(String courseId,
 			String tabTitle) {
 		SuperAwesomeCardFragment fragment = new SuperAwesomeCardFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("ts", title);
+		bundle.putString("ts", courseId);
 		bundle.putString("tsName", tabTitle);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	/**
-	 * 设置标题
+	 * 设置赛段id
 	 * 
-	 * @param title
+	 * @param courseId
 	 */
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCourseId(String courseId) {
+		this.courseId = courseId;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		title = getArguments().getString("ts");
+		courseId = getArguments().getString("ts");
 		titleName = getArguments().getString("tsName");
 	}
 
@@ -239,15 +239,15 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 		rlNetErrorContent.setVisibility(View.GONE);
 		ballLoading.setVisibility(View.VISIBLE);
 
-		HashMap<Object, Object> INTEGER = new HashMap<Object, Object>();
-		INTEGER.put("course_id", title);
-		INTEGER.put("limit", "3");
+		HashMap<Object, Object> params = new HashMap<Object, Object>();
+		params.put("course_id", courseId);
+		params.put("limit", "3");
 
 		QhhClient qhhClient = new QhhClient();
-		qhhClient.getStageAllRank(stagePersonalRankListen, INTEGER);
+		qhhClient.getStageAllRank(allScoreListen, params);
 	}
 
-	BasicHttpListener stagePersonalRankListen = new BasicHttpListener() {
+	BasicHttpListener allScoreListen = new BasicHttpListener() {
 
 		@Override
 		public void onSuccess(JSONObject response) {
@@ -419,7 +419,7 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 						public void onClick(View arg0) {
 							Intent intent = new Intent(getActivity(),
 									ActivityScoreDetail.class);
-							intent.putExtra("courseId", title);
+							intent.putExtra("courseId", courseId);
 							intent.putExtra("titleCh", tabTitleCh.get(position));
 							intent.putExtra("type", tabTitles.get(position));
 							startActivity(intent);
@@ -435,8 +435,8 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 		public String SocreTag = "0";
 		RightHolder rightHolder;
 
-		public RightAdapter(String title) {
-			this.SocreTag = title;
+		public RightAdapter(String scoreTag) {
+			this.SocreTag = scoreTag;
 		}
 
 		@Override

@@ -540,7 +540,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 	// 赛段成绩
 
 	private boolean getScore = false;
-	BasicHttpListener stagePersonalRankListen = new BasicHttpListener() {
+	BasicHttpListener allScoreListen = new BasicHttpListener() {
 
 		String data = null;
 
@@ -631,7 +631,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		param.put("limit", "3");
 
 		QhhClient myClient = new QhhClient();
-		myClient.getStageAllRank(stagePersonalRankListen, param);
+		myClient.getStageAllRank(allScoreListen, param);
 	}
 
 	private class CustomAdapter extends BaseAdapter {
