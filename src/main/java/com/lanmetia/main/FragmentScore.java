@@ -234,8 +234,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 
 		@Override
 		public Fragment getItem(int position) {
-			FragmentScoreList fragment = new FragmentScoreList();
-			return fragment.newInstances(tabTitles.get(position));
+			return FragmentScoreList.newInstances(tabTitles.get(position));
 		}
 
 		@Override
@@ -334,7 +333,6 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 										imgDowmUp.setBackgroundResource(R.drawable.icon_achievement_pull);
 									}
 								}, this);
-				int xPos = -MatrixPxDipUtil.dip2px(getActivity(), 15);
 				mPopWindows.showAsDropDown(imgDowmUp,0, 0);
 				popIndex++;
 			} else {

@@ -333,9 +333,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 
 		@Override
 		public Fragment getItem(int position) {
-			SuperAwesomeCardFragment fragment = new SuperAwesomeCardFragment();
-
-			return fragment.newInstances(tabTitles.get(position),
+			return SuperAwesomeCardFragment.newInstances(tabTitles.get(position),
 					tabTitleCh.get(position));
 		}
 

@@ -223,13 +223,11 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 			// 按回复的排序类型解析（字母排序的回复有A-Z），回复到时排序可能已切换
 			if (data.has("A")) {
 				finishOrder1 = true;
-				EntityTeam t = new Gson().fromJson(data.toString(),new TypeToken<EntityTeam>() {}.getType());
-				entityTeams = t;
+				entityTeams = new Gson().fromJson(data.toString(),new TypeToken<EntityTeam>() {}.getType());
 				getData();
 			} else {
 				finishOrder2 = true;
-				EntityTeamGrade t = new Gson().fromJson(data.toString(),new TypeToken<EntityTeamGrade>() {}.getType());
-				entityGrade = t;
+				entityGrade = new Gson().fromJson(data.toString(),new TypeToken<EntityTeamGrade>() {}.getType());
 				getGradeData();
 			}
 			

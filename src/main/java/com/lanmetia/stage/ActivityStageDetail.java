@@ -456,12 +456,11 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 				return;
 			}
 
-			EntityStageDetial mEntityDetail = new Gson().fromJson(
+			entityDetail = new Gson().fromJson(
 					data.toString(),
 					new TypeToken<EntityStageDetial>() {
 					}.getType());
 
-			entityDetail = mEntityDetail;
 			setDetail();
 			notifyStateProgressChange();
 			getDetail = true;
