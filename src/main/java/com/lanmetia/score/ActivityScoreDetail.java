@@ -484,7 +484,7 @@ public class ActivityScoreDetail extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Object doInBackground(String... params) {
-            scoreAllEntity = new Gson().fromJson(params[0].toString(), ScoreAllEntity.class);
+            scoreAllEntity = new Gson().fromJson(params[0], ScoreAllEntity.class);
             scoreStagePersonalRankList = scoreAllEntity.getSocre();
             scoreTotalPersonalRankList = scoreAllEntity.getScoreTotal();
             scoreTotalTeamRankList = scoreAllEntity.getScoreTeamTotal();

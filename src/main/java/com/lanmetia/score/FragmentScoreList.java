@@ -598,7 +598,7 @@ public class FragmentScoreList extends Fragment{
 
         @Override
         protected Object doInBackground(String... params) {
-            scoreAllEntity=new Gson().fromJson(params[0].toString(),ScoreAllEntity.class);
+            scoreAllEntity=new Gson().fromJson(params[0],ScoreAllEntity.class);
 
             scoreStagePersonalRankList=scoreAllEntity.getSocre();
             scoreTotalPersonalRankList=scoreAllEntity.getScoreTotal();

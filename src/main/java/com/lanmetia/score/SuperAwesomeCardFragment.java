@@ -282,7 +282,7 @@ public class SuperAwesomeCardFragment extends LazyFragment implements View.OnCli
 		@Override
 		protected Object doInBackground(String... params) {
 			Gson gson = new Gson();
-			scoreAllEntity = gson.fromJson(params[0].toString(),
+			scoreAllEntity = gson.fromJson(params[0],
 					ScoreAllEntity.class);
 			scoreStagePersonalRankList = scoreAllEntity.getSocre();
 			scoreTotalPersonalRankList = scoreAllEntity.getScoreTotal();

@@ -553,7 +553,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 				return;
 			}
 
-			scoreAllEntity = new Gson().fromJson(data.toString(),
+			scoreAllEntity = new Gson().fromJson(data,
 					ScoreAllEntity.class);
 
 			scoreStagePersonalRankList = scoreAllEntity.getSocre();
