@@ -152,7 +152,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		imageLoader = ImageLoader.getInstance();
 		textView1=(TextView)findViewById(R.id.textView1);
 		textView1.setVisibility(View.GONE);
-		setCenterTitle(0, getString(R.string.str_stage_detail));
+		setCenterTitle(View.VISIBLE, getString(R.string.str_stage_detail));
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);

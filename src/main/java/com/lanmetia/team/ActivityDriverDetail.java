@@ -74,7 +74,7 @@ public class ActivityDriverDetail extends ModelActivity {
 	private void initUI() {
 
 		context = ActivityDriverDetail.this;
-		setCenterTitle(0, getResources().getString(R.string.str_driver_detail));
+		setCenterTitle(View.VISIBLE, getResources().getString(R.string.str_driver_detail));
 		mUci = ActivityDriverDetail.this.getIntent().getStringExtra("uci");
 		textView1 = (TextView) findViewById(R.id.textView1);
 		textView1.setVisibility(View.GONE);
