@@ -138,12 +138,12 @@ public class FragmentStage extends Fragment {
 				onFailure(0, "数据解析失败");
 				return;
 			}
-			ArrayList<EntityStage> temp = new Gson().fromJson(
+			ArrayList<EntityStage> stages = new Gson().fromJson(
 					data.toString(),
 					new TypeToken<ArrayList<EntityStage>>() {
 					}.getType());
 			mList.clear();
-			mList.addAll(temp);
+			mList.addAll(stages);
 			if (mList.size() == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);
 			}
