@@ -272,8 +272,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 							public void onItemClick(AdapterView<?> parent,
 									View view, final int position, long id) {
 
-								Handler handler2 = new Handler();
-								handler2.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
