@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 主页选择比赛或者学习
+ * 成绩页：赛段标签栏，每个赛段一页成绩
  * */
 public class FragmentScore extends Fragment implements RadioBtnRefresh,
 		View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -52,7 +52,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 	private ListView lvHome;
 	private RefreshLayout swipeRefreshLayout;
 	private ViewPager mViewPager;
-	private MyAdapter mNewsListAdapter;
+	private MyAdapter mPagerAdapter;
 	private RelativeLayout rlLoading, rlNetErrorContent, rlNothingContent;
 	private HorizontalScrollView horizontalScrollView;
 	private LinearLayout llContain;
@@ -126,8 +126,8 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 
 		mViewPager.setOffscreenPageLimit(5);
 		FragmentManager fragmentManager = getChildFragmentManager();
-		mNewsListAdapter = new MyAdapter(fragmentManager);
-		mViewPager.setAdapter(mNewsListAdapter);
+		mPagerAdapter = new MyAdapter(fragmentManager);
+		mViewPager.setAdapter(mPagerAdapter);
 	}
 
 	private void initData() {
@@ -215,7 +215,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 			}
 
 			createTab(tabTitleCh.size());
-			mNewsListAdapter.notifyDataSetChanged();
+			mPagerAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -234,8 +234,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 
 		@Override
 		public Fragment getItem(int position) {
-			FragmentScoreList fragment = new FragmentScoreList();
-			return fragment.newInstances(tabTitles.get(position));
+			return FragmentScoreList.newInstances(tabTitles.get(position));
 		}
 
 		@Override
@@ -249,7 +248,7 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 		}
 	}
 
-	/** 计划课的分阶段 */
+	/** 获取赛段列表 */
 	private void getStageList() {
 		rlLoading.setVisibility(View.VISIBLE);
 		Map<Object, Object> param = new HashMap<Object, Object>();
@@ -334,7 +333,6 @@ public class FragmentScore extends Fragment implements RadioBtnRefresh,
 										imgDowmUp.setBackgroundResource(R.drawable.icon_achievement_pull);
 									}
 								}, this);
-				int xPos = -MatrixPxDipUtil.dip2px(getActivity(), 15);
 				mPopWindows.showAsDropDown(imgDowmUp,0, 0);
 				popIndex++;
 			} else {

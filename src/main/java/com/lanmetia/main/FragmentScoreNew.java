@@ -54,7 +54,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 
 	private RotateAnimation aniUp, aniDown;
 
-	private MyPagerAdapter mNewsListAdapter;
+	private MyPagerAdapter mPagerAdapter;
 
 	private int mPageIndex = 0;
 	private ViewPagerListView mViewPager;
@@ -232,13 +232,13 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 			try {
 				fm = getChildFragmentManager();
 
-				mNewsListAdapter = new MyPagerAdapter(fm);
-				mViewPager.setAdapter(mNewsListAdapter);
+				mPagerAdapter = new MyPagerAdapter(fm);
+				mViewPager.setAdapter(mPagerAdapter);
 
 				tabs.setViewPager(mViewPager);
 				tabs.updateTextColor(0);
 
-				mNewsListAdapter.notifyDataSetChanged();
+				mPagerAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
 
@@ -272,8 +272,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 							public void onItemClick(AdapterView<?> parent,
 									View view, final int position, long id) {
 
-								Handler handler2 = new Handler();
-								handler2.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
@@ -333,9 +332,7 @@ public class FragmentScoreNew extends Fragment implements RadioBtnRefresh, View.
 
 		@Override
 		public Fragment getItem(int position) {
-			SuperAwesomeCardFragment fragment = new SuperAwesomeCardFragment();
-
-			return fragment.newInstances(tabTitles.get(position),
+			return SuperAwesomeCardFragment.newInstances(tabTitles.get(position),
 					tabTitleCh.get(position));
 		}
 

@@ -223,13 +223,11 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 			// 按回复的排序类型解析（字母排序的回复有A-Z），回复到时排序可能已切换
 			if (data.has("A")) {
 				finishOrder1 = true;
-				EntityTeam t = new Gson().fromJson(data.toString(),new TypeToken<EntityTeam>() {}.getType());
-				entityTeams = t;
+				entityTeams = new Gson().fromJson(data.toString(),new TypeToken<EntityTeam>() {}.getType());
 				getData();
 			} else {
 				finishOrder2 = true;
-				EntityTeamGrade t = new Gson().fromJson(data.toString(),new TypeToken<EntityTeamGrade>() {}.getType());
-				entityGrade = t;
+				entityGrade = new Gson().fromJson(data.toString(),new TypeToken<EntityTeamGrade>() {}.getType());
 				getGradeData();
 			}
 			
@@ -345,7 +343,7 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 			return 0;
 		}
 
-		TeamInfomation tempOne;
+		TeamInfomation team;
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			holder = new ViewHolder();
@@ -366,9 +364,9 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 
 			
 			if (1 == flag) {
-				tempOne = mList.get(position);
+				team = mList.get(position);
 				if (position > 0) {
-					if (tempOne.getLetter().equals(mList.get(position - 1).getLetter())) {
+					if (team.getLetter().equals(mList.get(position - 1).getLetter())) {
 						holder.rlLetter.setVisibility(View.GONE);
 						holder.ivLine.setVisibility(View.VISIBLE);
 					} else {
@@ -379,10 +377,10 @@ public class FragmentTeam extends Fragment implements RadioBtnRefresh{
 					holder.rlLetter.setVisibility(View.VISIBLE);
 					holder.ivLine.setVisibility(View.GONE);
 				}
-				holder.tvLetter.setText(tempOne.getLetter());
-				imageLoader.displayImage(tempOne.getLogo(), holder.ivTeamLogo,QhhApplication.optionsPerson);
-				holder.tvTeamName.setText(tempOne.getName());
-				holder.tvAbbreviate.setText(tempOne.getCode());
+				holder.tvLetter.setText(team.getLetter());
+				imageLoader.displayImage(team.getLogo(), holder.ivTeamLogo,QhhApplication.optionsPerson);
+				holder.tvTeamName.setText(team.getName());
+				holder.tvAbbreviate.setText(team.getCode());
 				
 			} else {
 				if (position > 0) {

@@ -152,7 +152,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		imageLoader = ImageLoader.getInstance();
 		textView1=(TextView)findViewById(R.id.textView1);
 		textView1.setVisibility(View.GONE);
-		setCenterTitle(0, getString(R.string.str_stage_detail));
+		setCenterTitle(View.VISIBLE, getString(R.string.str_stage_detail));
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -456,12 +456,11 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 				return;
 			}
 
-			EntityStageDetial mEntityDetail = new Gson().fromJson(
+			entityDetail = new Gson().fromJson(
 					data.toString(),
 					new TypeToken<EntityStageDetial>() {
 					}.getType());
 
-			entityDetail = mEntityDetail;
 			setDetail();
 			notifyStateProgressChange();
 			getDetail = true;
@@ -540,7 +539,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 	// 赛段成绩
 
 	private boolean getScore = false;
-	BasicHttpListener stagePersonalRankListen = new BasicHttpListener() {
+	BasicHttpListener allScoreListen = new BasicHttpListener() {
 
 		String data = null;
 
@@ -554,7 +553,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 				return;
 			}
 
-			scoreAllEntity = new Gson().fromJson(data.toString(),
+			scoreAllEntity = new Gson().fromJson(data,
 					ScoreAllEntity.class);
 
 			scoreStagePersonalRankList = scoreAllEntity.getSocre();
@@ -631,7 +630,7 @@ public class ActivityStageDetail extends ModelActivity implements OnClickListene
 		param.put("limit", "3");
 
 		QhhClient myClient = new QhhClient();
-		myClient.getStageAllRank(stagePersonalRankListen, param);
+		myClient.getStageAllRank(allScoreListen, param);
 	}
 
 	private class CustomAdapter extends BaseAdapter {
