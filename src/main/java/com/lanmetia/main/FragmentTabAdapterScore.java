@@ -24,10 +24,10 @@ public class FragmentTabAdapterScore {
 		// 添加startIndex对应的Fragment（其Parent为Null时）
 		FragmentTransaction transaction = fragmentActivity
 				.getSupportFragmentManager().beginTransaction();
-		Fragment add = fragments.get(startIndex);
-		if (add.getParentFragment() == null) {
+		Fragment startFragment = fragments.get(startIndex);
+		if (startFragment.getParentFragment() == null) {
 
-			transaction.add(fragmentContentId, add);
+			transaction.add(fragmentContentId, startFragment);
 		}
 		transaction.commitAllowingStateLoss();
 
