@@ -72,7 +72,7 @@ public class WebActivity extends ModelActivity {
 		mPopWindows = new SelectPopWindows();
 		showShare = new ShowShare();
 		setFirstButtonWH(16, 16);
-		Button btnShare = getFirstButton(R.drawable.selector_share_touch, "", View.VISIBLE);
+		Button btnShare = getFirstButton(R.drawable.selector_share_touch, "分享", View.VISIBLE);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
